@@ -873,7 +873,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     private View.OnClickListener listClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
-            Intent intent = new Intent(MainActivity.this, BookViewActivity.class);
+            Intent intent = new Intent(MainActivity.this, BookListActivity.class);
             String Hiduke = UtilString.dateformat(year, month, day);
             intent.putExtra("KEY_HIDUKE", Hiduke );
             startActivityForResult(intent, LIST_ID);
@@ -1011,7 +1011,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             mTodo = (Todo)mAdapter.getItem(position);
             UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
-            Intent mainIntent = new Intent(MainActivity.this, TodoEditActivity.class);
+            Intent mainIntent = new Intent(MainActivity.this, PhotoDetailActivity.class);
             mainIntent.putExtra("KEY_TODO", mTodo);
             startActivityForResult(mainIntent, REQUEST_EDIT);
         }
@@ -1020,7 +1020,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         @Override
         public boolean onLongClick(View arg0) {
             UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
-            Intent intent = new Intent(MainActivity.this, TodoEditActivity.class);
+            Intent intent = new Intent(MainActivity.this, PhotoDetailActivity.class);
             String Hiduke = UtilString.dateformat(year, month, day);
             intent.putExtra("KEY_HIDUKEFROM", Hiduke );
             startActivityForResult(intent, REQUEST_EDIT);
@@ -1033,7 +1033,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
             mTodo = (Todo)mAdapter.getItem(position);
             UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
-            Intent mainIntent = new Intent(MainActivity.this, TodoEditActivity.class);
+            Intent mainIntent = new Intent(MainActivity.this, PhotoDetailActivity.class);
             mainIntent.putExtra("KEY_ROWID", mTodo.getRowid());
             startActivityForResult(mainIntent, REQUEST_EDIT);
 
@@ -1957,7 +1957,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         users[1] = mhiduke2;
         sqlwhere =	"(hiduke >= ?"
                 + " and hiduke <= ?)";
-        mTodoList = mTodoDao.list(sqlwhere, users, "hiduke,jikanfrom,_id");
+        mTodoList = mTodoDao.list(sqlwhere, users, "hiduke,jikana,_id");
 
         int sw = mviewWidth;
         int ssw[] = { 0,0,0,0,0,0,0};
@@ -2766,16 +2766,37 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         UtilEtc.doStandby(this, false);
     }
 
-    private void createThumbnail(Todo todo) {
+    // 縮小画像(1/3)を backid + "s.jpg" に保存する
+    static void createThumbnail(Todo todo) {
+        String thumbPath = APPDIR + todo.getBackid() + "s.jpg";
+        UtilFile.deleteFile(thumbPath);
+        Bitmap aBitmap = UtilImage.sampleSizeOpenBitmap(APPDIR + todo.getBackid() + ".jpg", new BitmapFactory.Options());
+        if (aBitmap != null) {
+            aBitmap = UtilImage.fitImage(aBitmap, aBitmap.getWidth() / 3, aBitmap.getHeight() / 3, null, false);
+            UtilImage.savePicture(aBitmap, thumbPath, 30);
+        }
     }
 
+    // 記号1はセルの画像欄の背景、記号2はセルの背景に表示する（どちらも月の描画ごとにリセットされる）
     private void setMark(TextView mTextview, DayMemo dayMemo) {
+        if (dayMemo == null) {
+            return;
+        }
+        ImageView mMarkImage = (ImageView)(((View)mTextview.getParent()).findViewById(R.id.calcellimglm));
+        if (!dayMemo.getMark().equals("")) {
+            mMarkImage.setBackgroundResource(getResources().getIdentifier(dayMemo.getMark(), "drawable", getPackageName()));
+        }
+        if (!dayMemo.getMark2().equals("")) {
+            mTextview.setBackgroundResource(getResources().getIdentifier(dayMemo.getMark2(), "drawable", getPackageName()));
+        }
     }
 
     public void editPreference() {
     }
 
+    // 起動時と同じ毎時のアラームを設定する
     public void setAlarm() {
+        new OnBootReceiver().onReceive(this, new Intent());
     }
 
 }

@@ -799,6 +799,7 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
         }
     }
     private void createThumbnail(String mImege) {
+        MainActivity.createThumbnail(mTodo);
     }
 
     /* バックボタンを処理 */

@@ -51,6 +51,7 @@ public class TodoReceiver  extends BroadcastReceiver {
         mOsiraseDao = new OsiraseDao(context);
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        FuncApp.getSharedPreferences(sharedPreferences, context);
 
         // 現在日時を退避
         mNowcalen = Calendar.getInstance();
@@ -146,6 +147,7 @@ public class TodoReceiver  extends BroadcastReceiver {
                         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
+                        notification.contentIntent = contentIntent;
                         // 通知実行
                         nm.notify(rowid, notification);
                     }
@@ -185,6 +187,7 @@ public class TodoReceiver  extends BroadcastReceiver {
                         PendingIntent contentIntent = PendingIntent.getActivity(
                                 context, 0, notificationIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
+                        notification.contentIntent = contentIntent;
 
                         // 通知実行
                         nm.notify(rowid, notification);

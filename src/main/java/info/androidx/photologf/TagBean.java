@@ -1,0 +1,18 @@
+package info.androidx.photologf;
+
+/**
+ * カレンダーのセルに付けるタグ
+ */
+public class TagBean {
+
+    // カレンダーのデータあり
+    private boolean mIsCalen = false;
+
+    public boolean isCalen() {
+        return mIsCalen;
+    }
+
+    public void setCalen(boolean isCalen) {
+        mIsCalen = isCalen;
+    }
+}

@@ -1,0 +1,90 @@
+package info.androidx.photologf.db;
+
+import java.io.Serializable;
+
+/**
+ * 写真の記録（Todoテーブル）
+ * Travels in Intents, so it is Serializable. Text getters never return null.
+ */
+public class Todo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long mRowid = null;
+    // 写真ファイル名の番号
+    private Long mBackid = null;
+    // 日付 yyyy-MM-dd
+    private String mHiduke = "";
+    // 時刻 HH:mm
+    private String mJikana = "";
+    private String mTitle = "";
+    private String mContent = "";
+    // お知らせのID
+    private Long mIdmedicine = 0L;
+    // 実施済み "Y"
+    private String mChecka = "";
+
+    public Long getRowid() {
+        return mRowid;
+    }
+
+    public void setRowid(Long rowid) {
+        mRowid = rowid;
+    }
+
+    public Long getBackid() {
+        return mBackid;
+    }
+
+    public void setBackid(Long backid) {
+        mBackid = backid;
+    }
+
+    public String getHiduke() {
+        return mHiduke;
+    }
+
+    public void setHiduke(String hiduke) {
+        mHiduke = hiduke;
+    }
+
+    public String getJikana() {
+        return mJikana;
+    }
+
+    public void setJikana(String jikana) {
+        mJikana = jikana;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public String getContent() {
+        return mContent;
+    }
+
+    public void setContent(String content) {
+        mContent = content;
+    }
+
+    public Long getIdmedicine() {
+        return mIdmedicine;
+    }
+
+    public void setIdmedicine(Long idmedicine) {
+        mIdmedicine = idmedicine;
+    }
+
+    public String getChecka() {
+        return mChecka;
+    }
+
+    public void setChecka(String checka) {
+        mChecka = checka;
+    }
+}

@@ -1,0 +1,23 @@
+package info.androidx.photologf.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Gallery;
+
+/**
+ * 写真の横スクロール一覧（Gallery）
+ */
+public class CoverFlow extends Gallery {
+
+    public CoverFlow(Context context) {
+        super(context);
+    }
+
+    public CoverFlow(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CoverFlow(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

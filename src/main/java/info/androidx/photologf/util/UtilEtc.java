@@ -1,0 +1,97 @@
+package info.androidx.photologf.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.view.WindowManager;
+
+import info.androidx.photologf.MainActivity;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * その他の共通処理
+ */
+public class UtilEtc {
+
+    /**
+     * タップ時のバイブレーション
+     */
+    public static void exeVibrator(Context context, boolean isVibrate) {
+        if (isVibrate) {
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            if (vibrator != null) {
+                vibrator.vibrate(30);
+            }
+        }
+    }
+
+    /**
+     * SDカードに書き込めるか
+     */
+    public static boolean isWriteSD() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * バージョンアップ時のバックアップ
+     * データベースは1版のみで移行するものはない
+     */
+    public static void verupBackup(Activity activity) {
+    }
+
+    /**
+     * スリープ禁止（true）／解除（false）
+     */
+    public static void doStandby(Activity activity, boolean on) {
+        if (on) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    /**
+     * ファイル削除
+     */
+    public static void deleteFile(String path) {
+        new File(path).delete();
+    }
+
+    /**
+     * 小数点の設定
+     * 数値入力は整数のみのため設定するものはない
+     */
+    public static void setLocalDecimal(Context context) {
+    }
+
+    /**
+     * ログ出力（MainActivity.ISLOGのときのみ）
+     */
+    public static void logWrite(String text) {
+        if (!MainActivity.ISLOG) {
+            return;
+        }
+        FileWriter writer = null;
+        try {
+            writer = new FileWriter(MainActivity.LOGTEXT, true);
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+            writer.write(now + " " + text + "\n");
+        } catch (IOException e) {
+            // ログが書けなくても処理は続ける
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+}
