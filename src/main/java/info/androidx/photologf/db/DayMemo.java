@@ -1,28 +1,17 @@
 package info.androidx.photologf.db;
 
-import java.io.Serializable;
-
 /**
  * 日の記号（DayMemoテーブル）
  * mark and mark2 are drawable names; "" means no mark.
  */
-public class DayMemo implements Serializable {
+public class DayMemo extends AbstractEntity {
 
     private static final long serialVersionUID = 1L;
 
-    private Long mRowid = null;
     // 日付 yyyy-MM-dd
     private String mHiduke = "";
     private String mMark = "";
     private String mMark2 = "";
-
-    public Long getRowid() {
-        return mRowid;
-    }
-
-    public void setRowid(Long rowid) {
-        mRowid = rowid;
-    }
 
     public String getHiduke() {
         return mHiduke;

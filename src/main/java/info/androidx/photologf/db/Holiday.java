@@ -1,27 +1,16 @@
 package info.androidx.photologf.db;
 
-import java.io.Serializable;
-
 /**
  * 祝日（Holidayテーブル）
  */
-public class Holiday implements Serializable {
+public class Holiday extends AbstractEntity {
 
     private static final long serialVersionUID = 1L;
 
-    private Long mRowid = null;
     // 日付 yyyy-MM-dd
     private String mHiduke = "";
     // 祝日名
     private String mTitle = "";
-
-    public Long getRowid() {
-        return mRowid;
-    }
-
-    public void setRowid(Long rowid) {
-        mRowid = rowid;
-    }
 
     public String getHiduke() {
         return mHiduke;

@@ -1,16 +1,13 @@
 package info.androidx.photologf.db;
 
-import java.io.Serializable;
-
 /**
  * お知らせ（Osiraseテーブル）
  * Flags are "Y" when set; text getters never return null.
  */
-public class Osirase implements Serializable {
+public class Osirase extends AbstractEntity {
 
     private static final long serialVersionUID = 1L;
 
-    private Long mRowid = null;
     // タイトル
     private String mTitle = "";
     // 内容
@@ -46,14 +43,6 @@ public class Osirase implements Serializable {
     private String mJikana = "";
     private String mJikanb = "";
     private String mJikanc = "";
-
-    public Long getRowid() {
-        return mRowid;
-    }
-
-    public void setRowid(Long rowid) {
-        mRowid = rowid;
-    }
 
     public String getTitle() {
         return mTitle;

@@ -3,16 +3,11 @@ package info.androidx.photologf.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * お知らせ（Osiraseテーブル）へのアクセス
- * The database is opened per call and closed after, so the file can be replaced between calls.
  */
-public class OsiraseDao {
+public class OsiraseDao extends AbstractDao<Osirase> {
 
     private static final String TABLE_NAME = "Osirase";
     private static final String[] COLUMNS = {"_id", "title", "content", "icon",
@@ -21,50 +16,12 @@ public class OsiraseDao {
             "getumatu", "tuki", "days", "alarma", "alarmb", "alarmc",
             "jikana", "jikanb", "jikanc"};
 
-    private Context mContext;
-
     public OsiraseDao(Context context) {
-        mContext = context;
+        super(context, TABLE_NAME, COLUMNS);
     }
 
-    /**
-     * 一覧を取得（該当なしは空のリスト）
-     */
-    public List<Osirase> list(String where, String[] args, String orderBy) {
-        List<Osirase> list = new ArrayList<Osirase>();
-        DatabaseOpenHelper helper = new DatabaseOpenHelper(mContext);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        Cursor cursor = null;
-        try {
-            cursor = db.query(TABLE_NAME, COLUMNS, where, args, null, null, orderBy);
-            while (cursor.moveToNext()) {
-                list.add(getOsirase(cursor));
-            }
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-            db.close();
-            helper.close();
-        }
-        return list;
-    }
-
-    /**
-     * 1件取得（該当なしはnull）
-     */
-    public Osirase load(long rowid) {
-        List<Osirase> list = list("_id = ?", new String[]{String.valueOf(rowid)}, null);
-        if (list.size() == 0) {
-            return null;
-        }
-        return list.get(0);
-    }
-
-    /**
-     * 保存（rowidがnullなら追加、それ以外は更新）
-     */
-    public Osirase save(Osirase osirase) {
+    @Override
+    protected ContentValues getValues(Osirase osirase) {
         ContentValues values = new ContentValues();
         values.put("title", osirase.getTitle());
         values.put("content", osirase.getContent());
@@ -91,37 +48,12 @@ public class OsiraseDao {
         values.put("jikana", osirase.getJikana());
         values.put("jikanb", osirase.getJikanb());
         values.put("jikanc", osirase.getJikanc());
-        DatabaseOpenHelper helper = new DatabaseOpenHelper(mContext);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        try {
-            if (osirase.getRowid() == null) {
-                osirase.setRowid(db.insertOrThrow(TABLE_NAME, null, values));
-            } else {
-                db.update(TABLE_NAME, values, "_id = ?", new String[]{String.valueOf(osirase.getRowid())});
-            }
-        } finally {
-            db.close();
-            helper.close();
-        }
-        return osirase;
-    }
-
-    /**
-     * 削除
-     */
-    public void delete(Osirase osirase) {
-        DatabaseOpenHelper helper = new DatabaseOpenHelper(mContext);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        try {
-            db.delete(TABLE_NAME, "_id = ?", new String[]{String.valueOf(osirase.getRowid())});
-        } finally {
-            db.close();
-            helper.close();
-        }
+        return values;
     }
 
     // カーソルの現在行からOsiraseを作成
-    private Osirase getOsirase(Cursor cursor) {
+    @Override
+    protected Osirase getEntity(Cursor cursor) {
         Osirase osirase = new Osirase();
         osirase.setRowid(DatabaseOpenHelper.getLong(cursor, "_id"));
         osirase.setTitle(DatabaseOpenHelper.getText(cursor, "title"));

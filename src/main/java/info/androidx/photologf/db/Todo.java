@@ -1,16 +1,13 @@
 package info.androidx.photologf.db;
 
-import java.io.Serializable;
-
 /**
  * 写真の記録（Todoテーブル）
  * Travels in Intents, so it is Serializable. Text getters never return null.
  */
-public class Todo implements Serializable {
+public class Todo extends AbstractEntity {
 
     private static final long serialVersionUID = 1L;
 
-    private Long mRowid = null;
     // 写真ファイル名の番号
     private Long mBackid = null;
     // 日付 yyyy-MM-dd
@@ -23,14 +20,6 @@ public class Todo implements Serializable {
     private Long mIdmedicine = 0L;
     // 実施済み "Y"
     private String mChecka = "";
-
-    public Long getRowid() {
-        return mRowid;
-    }
-
-    public void setRowid(Long rowid) {
-        mRowid = rowid;
-    }
 
     public Long getBackid() {
         return mBackid;
