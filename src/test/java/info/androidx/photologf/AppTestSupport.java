@@ -8,12 +8,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import info.androidx.photologf.db.Todo;
 import info.androidx.photologf.db.TodoDao;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +39,25 @@ final class AppTestSupport {
 
     /** Starts MainActivity through create, start, resume and runs the main looper. */
     static ActivityController<MainActivity> startMain() {
+        clearFileProviderCache();
         new File(MainActivity.APPDIR).mkdirs();
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * FileProvider keeps its roots in a static cache that outlives the test's data folder: clear it.
+     */
+    static void clearFileProviderCache() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void idle() {

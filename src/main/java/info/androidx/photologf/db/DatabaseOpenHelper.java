@@ -2,6 +2,7 @@ package info.androidx.photologf.db;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -19,7 +20,12 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     public static final String[] TABLES = {"Todo", "DayMemo", "Holiday", "Osirase"};
 
     public DatabaseOpenHelper(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        // 壊れたファイルは消さずに開くのを失敗させる（起動時に退避ファイルから戻す）
+        super(context, DATABASE_NAME, null, DATABASE_VERSION, new DatabaseErrorHandler() {
+            @Override
+            public void onCorruption(SQLiteDatabase dbObj) {
+            }
+        });
     }
 
     @Override
