@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-
 import info.androidx.photologf.db.DatabaseOpenHelper;
 import info.androidx.photologf.db.DayMemo;
 import info.androidx.photologf.db.DayMemoDao;
