@@ -16,12 +16,12 @@ import info.androidx.photologf.db.TodoDao;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Shared steps of the tests: start the app as the launcher does, real photo files, stored entries.
@@ -51,13 +51,7 @@ final class AppTestSupport {
      * FileProvider keeps its roots in a static cache that outlives the test's data folder: clear it.
      */
     static void clearFileProviderCache() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     static void idle() {

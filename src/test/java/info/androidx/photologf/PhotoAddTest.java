@@ -33,9 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Adding a photo (camera app, the app's own camera, picker) and the photo dialog of the gallery.
@@ -59,13 +56,6 @@ public class PhotoAddTest {
     private final String mToday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
-
-    @Before
-    @After
-    public void forgetFilesDir() {
-        // FileProvider keeps the files folder of the JVM's first test in a static cache
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-    }
 
     @Before
     public void setUp() {
