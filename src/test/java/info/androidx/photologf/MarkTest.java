@@ -14,8 +14,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
 
-import androidx.core.content.FileProvider;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,11 +35,7 @@ public class MarkTest {
     private MainActivity mMain;
 
     @Before
-    public void setUp() throws Exception {
-        // FileProvider caches the first sandbox's files dir in a static map; each test has its own
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    public void setUp() {
         mPrefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         mPrefs.edit().putBoolean("firsttime_key", false).commit();
     }

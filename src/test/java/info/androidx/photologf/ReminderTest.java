@@ -20,8 +20,6 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import info.androidx.photologf.db.Osirase;
 import info.androidx.photologf.db.OsiraseDao;
 import info.androidx.photologf.db.Todo;
@@ -60,7 +58,6 @@ public class ReminderTest {
         // within today, whatever the hour the test runs at.
         int utcHour = (int) (System.currentTimeMillis() / 3600000L % 24);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(java.util.Locale.US, "GMT%+03d:00", 12 - utcHour)));
-        clearFileProviderCache();
         mApp = RuntimeEnvironment.getApplication();
         mPrefs = PreferenceManager.getDefaultSharedPreferences(mApp);
         mPrefs.edit().putBoolean("firsttime_key", false).commit();
@@ -167,6 +164,7 @@ public class ReminderTest {
         AudioManager audio = (AudioManager) mApp.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
         new File(MainActivity.APPDIR).mkdirs();
+        AppTestSupport.clearFileProviderCache();
         Robolectric.buildActivity(MainActivity.class, open).setup();
         AppTestSupport.idle();
         assertEquals(0, notifications().getAllNotifications().size());
@@ -241,17 +239,6 @@ public class ReminderTest {
         assertEquals("Pills", rowText(list, 1, R.id.TextviewCalen));
         assertEquals("MonWed 1,3 week end of month 15 of every month 3,20  07:30 21:05 ",
                 rowText(list, 1, R.id.TextviewContent2));
-    }
-
-    /** FileProvider caches the first sandbox's files dir in a static map; each test has its own. */
-    private static void clearFileProviderCache() {
-        try {
-            java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private SelectSoundActivity openSound(MainActivity main) {
