@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import info.androidx.photologf.db.Todo;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -96,6 +97,8 @@ public class OptionsMenuTest {
     @Test
     public void baseSettingRecoloursAtOnceAndAfterRestart() throws Exception {
         mPrefs.edit().clear().commit();
+        // no safety copy: the first start then offers no recovery after the colour dialog
+        new File(MainActivity.APPDIR + "PHOTOLOG.db-BEF").delete();
         Calendar day = Calendar.getInstance();
         int other = day.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
         day.set(Calendar.DAY_OF_MONTH, other);
