@@ -17,23 +17,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.core.content.FileProvider;
-
 import info.androidx.photologf.db.DayMemo;
 import info.androidx.photologf.db.DayMemoDao;
 import info.androidx.photologf.db.Holiday;
 import info.androidx.photologf.db.HolidayDao;
 import info.androidx.photologf.db.Todo;
-import info.androidx.photologf.db.TodoDao;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,23 +43,10 @@ public class CalendarTest {
     private final Calendar today = Calendar.getInstance();
 
     @Before
-    public void setUp() throws Exception {
-        clearFileProviderCache();
+    public void setUp() {
         // a returning user: no colour dialog
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("firsttime_key", false).commit();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        clearFileProviderCache();
-    }
-
-    /** FileProvider keeps a test's files folder in a static cache, but each test has its own folder. */
-    private static void clearFileProviderCache() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
