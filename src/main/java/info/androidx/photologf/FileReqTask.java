@@ -1,8 +1,6 @@
 package info.androidx.photologf;
 
-import android.app.ProgressDialog;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -14,23 +12,10 @@ import java.io.File;
  * インポート：FileWriteReqTask の形式のファイルでテーブルを置き換える
  * 置き換える前に今のデータを BACKFILE* に退避する。ファイルのないテーブルはそのまま
  */
-public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
-
-    private MainActivity mActivity = null;
-    private ProgressDialog mProgressDialog = null;
+public class FileReqTask extends AbstractProgressTask {
 
     public FileReqTask(MainActivity activity) {
-        this.mActivity = activity;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        mProgressDialog = new ProgressDialog(mActivity);
-        mProgressDialog.setIndeterminate(false);
-        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        mProgressDialog.setMessage(mActivity.getText(R.string.exeing));
-        mProgressDialog.setCancelable(false);
-        mProgressDialog.show();
+        super(activity);
     }
 
     @Override
@@ -64,11 +49,6 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             db.close();
             helper.close();
         }
-    }
-
-    @Override
-    protected void onCancelled() {
-        mProgressDialog.dismiss();
     }
 
     @Override

@@ -1,31 +1,21 @@
 package info.androidx.photologf;
 
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
-
 /**
  * 外部SDカードのフォルダのファイルを APPDIR へコピーする（FileSdToOutTask の逆）
  */
-public class FileSdFromOutTask extends AsyncTask<String, Integer, Boolean> {
+public class FileSdFromOutTask extends AbstractProgressTask {
 
-    private MainActivity mActivity = null;
-    private ProgressDialog mProgressDialog = null;
     // SDカード上のフォルダ（カードがないときはnull）
     private String mSdDir = null;
 
     public FileSdFromOutTask(MainActivity activity) {
-        this.mActivity = activity;
+        super(activity);
     }
 
     @Override
     protected void onPreExecute() {
         mSdDir = FileSdToOutTask.getSdDir(mActivity);
-        mProgressDialog = new ProgressDialog(mActivity);
-        mProgressDialog.setIndeterminate(false);
-        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        mProgressDialog.setMessage(mActivity.getText(R.string.exeing));
-        mProgressDialog.setCancelable(false);
-        mProgressDialog.show();
+        super.onPreExecute();
     }
 
     @Override

@@ -1,8 +1,6 @@
 package info.androidx.photologf;
 
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.widget.Toast;
 
 import info.androidx.library.util.UtilFileCmn;
@@ -13,26 +11,19 @@ import java.io.File;
  * APPDIR のファイルを外部SDカードの同じ名前のフォルダへコピーする
  * SDカードは getExternalFilesDirs の2番目（その "/Android/" より前がカードのルート）
  */
-public class FileSdToOutTask extends AsyncTask<String, Integer, Boolean> {
+public class FileSdToOutTask extends AbstractProgressTask {
 
-    private MainActivity mActivity = null;
-    private ProgressDialog mProgressDialog = null;
     // SDカード上のフォルダ（カードがないときはnull）
     private String mSdDir = null;
 
     public FileSdToOutTask(MainActivity activity) {
-        this.mActivity = activity;
+        super(activity);
     }
 
     @Override
     protected void onPreExecute() {
         mSdDir = getSdDir(mActivity);
-        mProgressDialog = new ProgressDialog(mActivity);
-        mProgressDialog.setIndeterminate(false);
-        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        mProgressDialog.setMessage(mActivity.getText(R.string.exeing));
-        mProgressDialog.setCancelable(false);
-        mProgressDialog.show();
+        super.onPreExecute();
     }
 
     @Override

@@ -1,10 +1,8 @@
 package info.androidx.photologf;
 
-import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -24,7 +22,7 @@ import java.io.OutputStreamWriter;
  * ファイルの形式（FileReqTaskと共通）：1行目は列名、以降1行1件、値はタブ区切り
  * 値の \ タブ CR LF は \\ \t \r \n に、NULLは \N にする
  */
-public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
+public class FileWriteReqTask extends AbstractProgressTask {
 
     // テーブルごとのファイル（DatabaseOpenHelper.TABLES と同じ順）
     public static final String[] LOADFILES = {MainActivity.LOADFILETODO, MainActivity.LOADFILEDAYMEMO,
@@ -35,21 +33,8 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
     // NULLの表記
     private static final String NULL_VALUE = "\\N";
 
-    private MainActivity mActivity = null;
-    private ProgressDialog mProgressDialog = null;
-
     public FileWriteReqTask(MainActivity activity) {
-        this.mActivity = activity;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        mProgressDialog = new ProgressDialog(mActivity);
-        mProgressDialog.setIndeterminate(false);
-        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        mProgressDialog.setMessage(mActivity.getText(R.string.exeing));
-        mProgressDialog.setCancelable(false);
-        mProgressDialog.show();
+        super(activity);
     }
 
     @Override
@@ -68,11 +53,6 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
             db.close();
             helper.close();
         }
-    }
-
-    @Override
-    protected void onCancelled() {
-        mProgressDialog.dismiss();
     }
 
     @Override

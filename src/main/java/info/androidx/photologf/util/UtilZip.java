@@ -3,7 +3,6 @@ package info.androidx.photologf.util;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +10,6 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
 
 /**
  * zipの展開・作成
@@ -81,42 +79,6 @@ public class UtilZip {
             }
         } finally {
             zip.close();
-        }
-    }
-
-    /**
-     * srcDir をフォルダ名を先頭にしてzipにする
-     */
-    public static void zipDirectory(String srcDir, String zipPath) throws IOException {
-        File src = new File(srcDir);
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath));
-        try {
-            addEntry(out, src, src.getName() + "/");
-        } finally {
-            out.close();
-        }
-    }
-
-    private static void addEntry(ZipOutputStream out, File dir, String prefix) throws IOException {
-        out.putNextEntry(new ZipEntry(prefix));
-        out.closeEntry();
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                addEntry(out, file, prefix + file.getName() + "/");
-            } else {
-                out.putNextEntry(new ZipEntry(prefix + file.getName()));
-                InputStream in = new FileInputStream(file);
-                try {
-                    copy(in, out);
-                } finally {
-                    in.close();
-                }
-                out.closeEntry();
-            }
         }
     }
 
