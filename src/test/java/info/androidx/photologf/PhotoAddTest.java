@@ -18,7 +18,9 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -206,6 +208,30 @@ public class PhotoAddTest {
         Bitmap shared = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(stream));
         assertEquals(120, shared.getWidth());
         assertEquals(90, shared.getHeight());
+    }
+
+    @Test
+    public void swipeInThePhotoDialogGoesToTheNextAndPreviousPhoto() throws Exception {
+        AppTestSupport.addPhoto(mToday, "09:00", "first");
+        AppTestSupport.addPhoto(mToday, "10:00", "second");
+        AppTestSupport.addPhoto(mToday, "11:00", "third");
+        start(true);
+        Dialog dialog = openPhoto();
+        TextView memo = dialog.findViewById(R.id.TextviewMsg);
+        View photo = dialog.findViewById(R.id.imageviewPictured);
+        assertEquals("first", memo.getText().toString());
+        swipe(photo, 200, 50);
+        assertEquals("second", memo.getText().toString());
+        swipe(photo, 50, 200);
+        assertEquals("first", memo.getText().toString());
+        // before the first photo comes the last
+        swipe(photo, 50, 200);
+        assertEquals("third", memo.getText().toString());
+    }
+
+    private static void swipe(View view, float fromX, float toX) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, toX, 50, 0));
     }
 
     @Test
