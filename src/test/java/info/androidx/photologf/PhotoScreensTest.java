@@ -12,11 +12,13 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +26,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import info.androidx.photologf.db.Todo;
 import info.androidx.photologf.db.TodoDao;
@@ -43,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,6 +104,18 @@ public class PhotoScreensTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(PhotoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(morning.getRowid(), ((Todo) detail.getSerializableExtra("KEY_ROWID")).getRowid());
+    }
+
+    @Test
+    public void listOpensAtThePositionOfThePhotoDialog() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            AppTestSupport.addPhoto(mToday, String.format("%02d:00", 8 + i), "photo " + i);
+        }
+        Intent intent = new Intent(mMain, PhotoListActivity.class)
+                .putExtra("KEY_HIDUKE", mToday).putExtra("KEY_POSITION", 5);
+        PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class, intent).setup().get();
+        AppTestSupport.idle();
+        assertEquals(5, list.listView.getFirstVisiblePosition());
     }
 
     @Test
@@ -162,6 +179,47 @@ public class PhotoScreensTest {
         Todo kept = mDao.load(lunch.getRowid());
         assertEquals("dinner", kept.getContent());
         assertEquals("10:00", kept.getJikana());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void detailPhotoDialogTakesOrPicksANewPhotoAndLongPressViewsIt() throws Exception {
+        Todo lunch = AppTestSupport.addPhoto(mToday, "10:00", "lunch");
+        String photo = MainActivity.APPDIR + lunch.getBackid() + ".jpg";
+        PhotoDetailActivity detail = openDetail(R.id.imagePhoto).get();
+
+        // the standard camera app writes files/work/ini.jpg
+        detail.findViewById(R.id.imgPhoto1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.BtnPhoto).performClick();
+        IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        AppTestSupport.writeJpeg(detail.getFilesDir() + "/work/ini.jpg", 300, 200, Color.GREEN);
+        shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(300, width(photo));
+        assertEquals(100, width(MainActivity.APPDIR + lunch.getBackid() + "s.jpg"));
+
+        // the picker hands back a content uri
+        ShadowDialog.getLatestDialog().findViewById(R.id.BtnPicture).performClick();
+        IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        File picked = AppTestSupport.writeJpeg(detail.getFilesDir() + "/work/picked.jpg", 330, 210, Color.RED);
+        Uri uri = FileProvider.getUriForFile(detail, "info.androidx.photologf.fileprovider", picked);
+        shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(330, width(photo));
+
+        // a long press offers the photo to a viewer app
+        detail.findViewById(R.id.imgPhoto1).performLongClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(new File(photo)), view.getData());
+    }
+
+    private static int width(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        return opts.outWidth;
     }
 
     @Test
