@@ -8,7 +8,6 @@ import android.view.WindowManager;
 
 import info.androidx.photologf.MainActivity;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -58,10 +57,10 @@ public class UtilEtc {
     }
 
     /**
-     * ファイル削除
+     * ファイル削除（UtilFile.deleteFile と同じ）
      */
     public static void deleteFile(String path) {
-        new File(path).delete();
+        UtilFile.deleteFile(path);
     }
 
     /**
