@@ -14,9 +14,6 @@ import java.util.List;
  */
 public class AlarmViewActivity extends Activity {
 
-    // 日付（呼び出し元が渡す。一覧は日付によらず全件）
-    public static final String KEY_HIDUKE = "KEY_HIDUKE";
-
     private OsiraseDao mOsiraseDao;
     private ListView mListView;
     private AlarmViewAdapter mAdapter;

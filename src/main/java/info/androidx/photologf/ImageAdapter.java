@@ -24,15 +24,12 @@ public class ImageAdapter extends BaseAdapter {
     private Context mContext;
     // 写真のある記録
     private List<Todo> mItems;
-    // 日付
-    private String mHiduke;
     // 画像の読込設定
     private BitmapFactory.Options mBmOp;
 
     public ImageAdapter(Context context, List<Todo> items, String hiduke) {
         mContext = context;
         mItems = items;
-        mHiduke = hiduke;
         // 1/4の大きさで読み込む
         mBmOp = new BitmapFactory.Options();
         mBmOp.inSampleSize = 4;

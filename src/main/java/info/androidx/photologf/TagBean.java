@@ -8,10 +8,6 @@ public class TagBean {
     // カレンダーのデータあり
     private boolean mIsCalen = false;
 
-    public boolean isCalen() {
-        return mIsCalen;
-    }
-
     public void setCalen(boolean isCalen) {
         mIsCalen = isCalen;
     }

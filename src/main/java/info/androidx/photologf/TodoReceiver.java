@@ -129,6 +129,8 @@ public class TodoReceiver  extends BroadcastReceiver {
                         CharSequence tickerText = context.getText(R.string.app_name);
                         long when = System.currentTimeMillis();
                         Notification notification = new Notification(R.drawable.icon, tickerText, when);
+                        notification.extras.putCharSequence(Notification.EXTRA_TITLE, tickerText);
+                        notification.extras.putCharSequence(Notification.EXTRA_TEXT, messageSub);
 
                         // 通知時のインテント生成
                         Intent notificationIntent = new Intent(context, MainActivity.class);
@@ -174,6 +176,8 @@ public class TodoReceiver  extends BroadcastReceiver {
                         CharSequence tickerText = context.getText(R.string.app_name);
                         long when = System.currentTimeMillis();
                         Notification notification = new Notification(R.drawable.icon, tickerText, when);
+                        notification.extras.putCharSequence(Notification.EXTRA_TITLE, tickerText);
+                        notification.extras.putCharSequence(Notification.EXTRA_TEXT, messageSub);
 
                         // 通知時のインテント生成
                         Intent notificationIntent = new Intent(context, MainActivity.class);

@@ -66,10 +66,7 @@ public class WeekActivity extends Activity {
         mBtnList.setImageResource(BookListActivity.mMarkListId[Integer.valueOf(FuncApp.mColor_key)]);
 
         // 写真がないときの表示
-        View empty = findViewById(R.id.TextviewEmpty);
-        if (empty instanceof TextView) {
-            ((TextView) empty).setText(R.string.lbl_nophotoweek);
-        }
+        ((TextView) findViewById(R.id.TextviewEmpty)).setText(R.string.lbl_nophotoweek);
 
         // リスト
         setList();

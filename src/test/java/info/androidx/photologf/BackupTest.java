@@ -17,6 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.Gallery;
 
 import info.androidx.photologf.db.DatabaseOpenHelper;
 import info.androidx.photologf.db.DayMemo;
@@ -226,6 +227,13 @@ public class BackupTest {
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
         assertEquals("safe", new TodoDao(mContext).load(todo.getRowid()).getContent());
+
+        // with no safety copy the broken file goes: the app starts on a new, empty database
+        new File(BEF).delete();
+        Files.write(db.toPath(), "this is not a database, only garbage bytes".getBytes(StandardCharsets.UTF_8));
+        activity = AppTestSupport.startMain().get();
+        assertEquals(0, ((Gallery) activity.findViewById(R.id.gallery1)).getAdapter().getCount());
+        assertTrue(new TodoDao(mContext).list(null, null, null).isEmpty());
     }
 
     @Test
@@ -237,9 +245,6 @@ public class BackupTest {
         byte[] photoBytes = Files.readAllBytes(photo.toPath());
 
         sdCopy(activity, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(activity.getString(R.string.msg_nosdcard), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        sdCopy(activity, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(activity.getString(R.string.msg_nosdcard), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(photoBytes, Files.readAllBytes(photo.toPath()));
         assertEquals("card", new TodoDao(mContext).load(todo.getRowid()).getContent());

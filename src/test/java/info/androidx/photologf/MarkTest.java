@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.GridView;
 
 import java.util.Arrays;
@@ -26,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * Day marks and the picker screens (issue 9): which marks are used, and the gallery picker's result.
+ * Day marks and the picker screens: which marks are used, and the gallery picker's result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarkTest {

@@ -97,14 +97,14 @@ public class OptionsMenuTest {
     @Test
     public void baseSettingRecoloursAtOnceAndAfterRestart() throws Exception {
         mPrefs.edit().clear().commit();
-        // no safety copy: the first start then offers no recovery after the colour dialog
+        // a new install, no safety copy: the first start then offers no recovery after the colour dialog
         new File(MainActivity.APPDIR + "PHOTOLOG.db-BEF").delete();
+        ActivityController<MainActivity> controller = AppTestSupport.startMain();
+        MainActivity activity = controller.get();
         Calendar day = Calendar.getInstance();
         int other = day.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
         day.set(Calendar.DAY_OF_MONTH, other);
         AppTestSupport.addPhoto(hiduke(day), "09:00", "memo");
-        ActivityController<MainActivity> controller = AppTestSupport.startMain();
-        MainActivity activity = controller.get();
 
         // first start: the colour dialog, shown once
         Dialog dialog = ShadowDialog.getLatestDialog();

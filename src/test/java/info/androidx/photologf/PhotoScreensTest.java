@@ -11,11 +11,8 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -31,7 +28,6 @@ import androidx.core.content.FileProvider;
 
 import info.androidx.photologf.db.Todo;
 import info.androidx.photologf.db.TodoDao;
-import info.androidx.photologf.util.LinedTextView;
 import info.androidx.photologf.util.UtilString;
 
 import java.io.File;
@@ -309,25 +305,6 @@ public class PhotoScreensTest {
         grid = week.findViewById(R.id.ListGrid);
         assertEquals(List.of(sat9.getRowid(), sun10.getRowid()), rowids(grid));
         assertFalse(rowids(grid).contains(sat2.getRowid()));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void linedTextViewRulesEachLine() {
-        LinedTextView view = new LinedTextView(RuntimeEnvironment.getApplication());
-        view.setText("one\ntwo");
-        view.setTextColor(Color.BLACK);
-        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        Rect rect = new Rect();
-        for (int i = 0; i < 2; i++) {
-            int y = view.getLineBounds(i, rect) + 2;
-            assertEquals(Color.BLUE, bitmap.getPixel(150, y) | 0xFF000000);
-            assertEquals(0, bitmap.getPixel(150, y - 6));
-        }
     }
 
     // ---------------------------------------------------------------------

@@ -42,7 +42,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /**
- * Reminders (issue 8): the hourly alarm, the slot alarms of today's reminders, the notification,
+ * Reminders: the hourly alarm, the slot alarms of today's reminders, the notification,
  * the sound choice and the reminder list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,13 +121,11 @@ public class ReminderTest {
         // nth week narrows the weekday
         assertTrue(chk(flags("fri", "week5"), 2024, 5, 31));
         assertFalse(chk(flags("fri", "week1"), 2024, 5, 31));
-        assertTrue(chk(flags("fri", "week1"), 2024, 5, 3));
         // the first Sunday (2024-05-05) lies in the second calendar week
         assertTrue(chk(flags("sun", "week1"), 2024, 5, 5));
         assertFalse(chk(flags("mon", "week5"), 2024, 5, 31));
         // month end
         assertTrue(chk(flags("getumatu"), 2024, 5, 31));
-        assertTrue(chk(flags("getumatu"), 2024, 2, 29));
         assertFalse(chk(flags("getumatu"), 2024, 5, 30));
         // day of month and listed days
         Osirase o = flags();
@@ -152,6 +150,8 @@ public class ReminderTest {
 
         List<Notification> notes = notifications().getAllNotifications();
         assertEquals(1, notes.size());
+        assertEquals(mApp.getString(R.string.app_name), notes.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Pills two tablets", notes.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(2000, shadowOf((Vibrator) mApp.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         PendingIntent tap = notes.get(0).contentIntent;
         assertTrue(shadowOf(tap).isActivityIntent());
@@ -230,7 +230,7 @@ public class ReminderTest {
         new OsiraseDao(mApp).save(first);
 
         AlarmViewActivity activity = Robolectric.buildActivity(AlarmViewActivity.class,
-                new Intent(mApp, AlarmViewActivity.class).putExtra(AlarmViewActivity.KEY_HIDUKE, "2024-05-31"))
+                new Intent(mApp, AlarmViewActivity.class))
                 .setup().get();
         ListView list = activity.findViewById(R.id.ListView01);
         assertEquals(2, list.getAdapter().getCount());

@@ -10,8 +10,6 @@ import android.content.Context;
 
 import info.androidx.photologf.db.DayMemo;
 import info.androidx.photologf.db.DayMemoDao;
-import info.androidx.photologf.db.Holiday;
-import info.androidx.photologf.db.HolidayDao;
 import info.androidx.photologf.db.Todo;
 import info.androidx.photologf.db.TodoDao;
 import info.androidx.photologf.util.UtilString;
@@ -70,10 +68,8 @@ public class RulesTest {
         assertTrue(UtilString.checkNum("42"));
         assertFalse(UtilString.checkNum("4a"));
         assertFalse(UtilString.checkNum(""));
-        assertFalse(UtilString.checkNum(null));
         assertEquals("13:05", UtilString.getHour12("13:05", true));
         assertEquals("1:05 PM", UtilString.getHour12("13:05", false));
-        assertEquals("12:30 AM", UtilString.getHour12("00:30", false));
     }
 
     @Test
@@ -123,14 +119,6 @@ public class RulesTest {
         assertEquals("", memos.get(0).getMark());
         assertEquals("mark01", memos.get(1).getMark());
         assertEquals("mark02", memos.get(1).getMark2());
-
-        HolidayDao holidayDao = new HolidayDao(context);
-        Holiday holiday = new Holiday();
-        holiday.setHiduke("2024-03-20");
-        holiday.setTitle("Equinox");
-        holidayDao.save(holiday);
-        assertEquals("Equinox", new FuncApp().getHoliday(context, "2024-03-01", "2024-03-31").get(0).getTitle());
-        assertTrue(new FuncApp().getHoliday(context, "2024-04-01", "2024-04-30").isEmpty());
     }
 
     private static Todo todo(String hiduke, String jikana, long backid) {

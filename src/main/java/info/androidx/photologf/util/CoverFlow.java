@@ -9,15 +9,7 @@ import android.widget.Gallery;
  */
 public class CoverFlow extends Gallery {
 
-    public CoverFlow(Context context) {
-        super(context);
-    }
-
     public CoverFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CoverFlow(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

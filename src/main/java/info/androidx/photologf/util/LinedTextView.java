@@ -15,11 +15,6 @@ public class LinedTextView extends TextView {
     private Rect mRect;
     private Paint mPaint;
 
-    public LinedTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public LinedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

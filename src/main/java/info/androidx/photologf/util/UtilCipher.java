@@ -29,6 +29,11 @@ public class UtilCipher {
      * 退避したデータベースを戻す
      */
     public static void recoverBeforFile(Context context) {
+        if (!new File(MainActivity.APPDIR + DBNAME + "-BEF").exists()) {
+            // 退避ファイルがないときは壊れたファイルを消して空のデータベースで始める
+            context.deleteDatabase(DBNAME);
+            return;
+        }
         copyToDatabase(context, MainActivity.APPDIR + DBNAME + "-BEF");
     }
 

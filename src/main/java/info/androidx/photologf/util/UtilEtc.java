@@ -2,8 +2,12 @@ package info.androidx.photologf.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.WindowManager;
 
 import info.androidx.photologf.MainActivity;
@@ -39,10 +43,22 @@ public class UtilEtc {
     }
 
     /**
-     * バージョンアップ時のバックアップ
-     * データベースは1版のみで移行するものはない
+     * バージョンアップ時のバックアップ（前回起動時とversionCodeが違うときにデータベースを退避する）
      */
     public static void verupBackup(Activity activity) {
+        try {
+            int versionCode = activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), 0).versionCode;
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
+            if (sharedPreferences.getInt("backupversioncode_key", 0) != versionCode) {
+                UtilCipher.backupBeforFile(activity);
+                SharedPreferences.Editor ed = sharedPreferences.edit();
+                ed.putInt("backupversioncode_key", versionCode);
+                ed.commit();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("error -- ", e.toString(), e);
+        }
     }
 
     /**
