@@ -213,7 +213,8 @@ public class BackupTest {
         controller.destroy();
 
         File db = mContext.getDatabasePath(DatabaseOpenHelper.DATABASE_NAME);
-        Files.write(db.toPath(), "this is not a database, only garbage bytes".getBytes(StandardCharsets.UTF_8));
+        byte[] garbage = "this is not a database, only garbage bytes".getBytes(StandardCharsets.UTF_8);
+        Files.write(db.toPath(), garbage);
         AppTestSupport.startMain();
         assertEquals("safe", new TodoDao(mContext).load(todo.getRowid()).getContent());
 
@@ -230,7 +231,7 @@ public class BackupTest {
 
         // with no safety copy the broken file goes: the app starts on a new, empty database
         new File(BEF).delete();
-        Files.write(db.toPath(), "this is not a database, only garbage bytes".getBytes(StandardCharsets.UTF_8));
+        Files.write(db.toPath(), garbage);
         activity = AppTestSupport.startMain().get();
         assertEquals(0, ((Gallery) activity.findViewById(R.id.gallery1)).getAdapter().getCount());
         assertTrue(new TodoDao(mContext).list(null, null, null).isEmpty());

@@ -29,12 +29,13 @@ public class UtilCipher {
      * 退避したデータベースを戻す
      */
     public static void recoverBeforFile(Context context) {
-        if (!new File(MainActivity.APPDIR + DBNAME + "-BEF").exists()) {
+        String bef = MainActivity.APPDIR + DBNAME + "-BEF";
+        if (!new File(bef).exists()) {
             // 退避ファイルがないときは壊れたファイルを消して空のデータベースで始める
             context.deleteDatabase(DBNAME);
             return;
         }
-        copyToDatabase(context, MainActivity.APPDIR + DBNAME + "-BEF");
+        copyToDatabase(context, bef);
     }
 
     /**
