@@ -96,6 +96,9 @@ public class BookListAdapter extends ArrayAdapter<Todo> {
             if (tmpFile.exists()) {
                 mBitmap = BitmapFactory.decodeFile(tmpFile.getPath(), mBmOp);
                 imagePic.setImageBitmap(mBitmap);
+            } else {
+                // 写真のない記録: 使い回したセルの前の写真を消す
+                imagePic.setImageDrawable(null);
             }
             // 画像サイズ
             ViewGroup.LayoutParams params = imagePic.getLayoutParams();

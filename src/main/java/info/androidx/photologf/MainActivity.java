@@ -1336,6 +1336,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                                 } catch (IOException ex) {
                                 }
                             }
+                            is.close();
                         }
                     } catch (Exception e) {
                         mNextfilename = "";
@@ -1972,7 +1973,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         }
         // 割り切れない幅を先頭の列に振り分ける
         int dig = sw - (csw * 7) ;
-        for (int f = dig; f >= 0; f--) {
+        for (int f = dig - 1; f >= 0; f--) {
             ssw[f] = 1;
         }
 

@@ -95,9 +95,16 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 			UtilFile.deleteFile(mFilename);
 		} catch (Exception e) {
 			Log.e("DEBUGTAG", "Exception", e);
+			// 展開・復元の失敗: 退避したフォルダを戻す
+			String appPath = Environment.getExternalStorageDirectory().getPath() + "/" + mCheckdir;
+			if(!mCheckdir.equals("") && new File(appPath + "back").exists()) {
+				UtilFile.deleteDirectory(appPath);
+				new File(appPath + "back").renameTo(new File(appPath));
+			}
+			mCheckdir = "";
 		}
-		// Always true. Success is judged in onPostExecute by mCheckdir, which stays "" if
-		// unzipCheckFile throws, so that case also shows the error dialog.
+		// Always true. Success is judged in onPostExecute by mCheckdir, which is "" when the
+		// archive lacks the table file or anything after the check throws, so the error dialog shows.
 		return true;
 	}
 

@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import info.androidx.photologf.db.TodoDao;
 
@@ -31,7 +30,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, mintent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// アラームを設定する時刻
-		long time = SystemClock.elapsedRealtime();
+		long time = System.currentTimeMillis();
 
 		// アラームの設定
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -377,8 +377,15 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
 
             // Returning false leaves the long press unconsumed, so the ordinary click listener can
             // still run when the finger lifts. A missing viewer app is silently ignored.
-            Uri mU = Uri.fromFile(new File(MainActivity.APPDIR+mTodo.getBackid()+".jpg"));
+            File mF = new File(MainActivity.APPDIR+mTodo.getBackid()+".jpg");
+            Uri mU = Uri.fromFile(mF);
             Intent mIntent = new Intent(Intent.ACTION_VIEW);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                //Android7.0以上のURI共有
+                mU = FileProvider.getUriForFile(PhotoDetailActivity.this,
+                        "info.androidx.photologf.fileprovider", mF);
+                mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
             mIntent.setDataAndType(mU, "image/*");
             try {
                 startActivity(Intent.createChooser(mIntent, null));
@@ -464,7 +471,8 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
         btnDelete.setEnabled(false);
 
 
-        // The record arrives as the KEY_ROWID extra. Delete is enabled only when one is supplied.
+        // The record arrives as the KEY_ROWID extra. Delete is enabled only when one is supplied;
+        // without it a new record is made below.
         Bundle extras = getIntent().getExtras();
 
         // Bundleがnullでない場合
@@ -475,6 +483,12 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
                 // 削除ボタン使用可
                 btnDelete.setEnabled(true);
             }
+        }
+
+        // 新規のとき: 今日の日付で作る
+        if (mTodo == null) {
+            mTodo = new Todo();
+            mTodo.setHiduke(new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()));
         }
 
         // A record with no valid backid gets max id + 1. The backid names its photo file, e.g. max
@@ -632,10 +646,11 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
         super.onRestoreInstanceState(savedInstanceState);
         long mRowid = savedInstanceState.getLong("rowid");
 
+        // A record with no rowid yet keeps the one onCreate prepared (date and backid).
         if (mRowid >= 0) {
             mTodo = mTodoDao.load(mRowid);
 
-        }else{
+        }else if (mTodo == null){
             mTodo = new Todo();
         }
     }
@@ -815,13 +830,15 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
         return super.dispatchKeyEvent(event);
     }
     /**
-     * Destruction also runs save(), so the current memo and time are written however the screen is
-     * left.
+     * Destruction also runs save() when the screen is left without back, delete or cancel, which
+     * have finished it already, and not for a rotation, which only recreates it.
      */
     public void onDestroy() {
         super.onDestroy();
 
-        save();
+        if (!isFinishing() && !isChangingConfigurations()) {
+            save();
+        }
     }
 
 

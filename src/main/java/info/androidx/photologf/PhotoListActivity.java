@@ -295,7 +295,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 				}
 				// mPicTodo must be set before this result arrives; onRestoreInstanceState rebuilds
 				// it after the activity is recreated.
-				String filenameWork = MainActivity.APPDIR + mPicTodo.getHiduke() + ".jpg";
+				String filenameWork = MainActivity.APPDIR + mPicTodo.getBackid() + ".jpg";
 		    	UtilImage.savePicture(mTmpBitmap, filenameWork, 80);
 			} catch (Exception e) {
 				Log.e("error -- ",e.toString(),e);
@@ -319,7 +319,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 					in.close();
 				}
 
-				String filenameWork = MainActivity.APPDIR + mPicTodo.getHiduke() + ".jpg";
+				String filenameWork = MainActivity.APPDIR + mPicTodo.getBackid() + ".jpg";
 				// The output stream opens in append mode, so the old file is deleted first;
 				// otherwise the new JPEG would follow the old bytes.
 				UtilFile.deleteFile(filenameWork);
@@ -424,7 +424,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 		if(mAdapter.getCount() > 0) {
 			String body = "";
 			String filenameWork = "";
-			String title = mTodo.getTitle();
+			String title = mTodo == null ? "" : mTodo.getTitle();
 			body = title + System.getProperty("line.separator");
 			
 			mBmOp = new BitmapFactory.Options();
@@ -450,6 +450,10 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 					// give a 502 px canvas, and the width is the widest image.
 					totalHeight +=  viewheight + 1;  
 		        }
+			}
+			// 送る画像がない
+			if(totalHeight == 0) {
+				return;
 			}
 
 			Bitmap bitmap = Bitmap.createBitmap(totalWidth,totalHeight, Bitmap.Config.RGB_565);  
@@ -477,7 +481,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 
 		        	canvas.drawBitmap(mBitmap, 0, drawHeight, null);
 					
-					canvas.drawLine(0, drawHeight + 1,totalWidth, drawHeight + 1, pt);
+					canvas.drawLine(0, drawHeight + mBitmap.getHeight(),totalWidth, drawHeight + mBitmap.getHeight(), pt);
 					
 					drawHeight +=  mBitmap.getHeight() + 1;  
 		        }

@@ -128,9 +128,9 @@ public class TodoReceiver  extends BroadcastReceiver {
                         // Notificationオブジェクト生成:
                         CharSequence tickerText = context.getText(R.string.app_name);
                         long when = System.currentTimeMillis();
-                        Notification notification = new Notification(R.drawable.icon, tickerText, when);
-                        notification.extras.putCharSequence(Notification.EXTRA_TITLE, tickerText);
-                        notification.extras.putCharSequence(Notification.EXTRA_TEXT, messageSub);
+                        Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
+                                .setTicker(tickerText).setWhen(when)
+                                .setContentTitle(tickerText).setContentText(messageSub).build();
 
                         // 通知時のインテント生成
                         Intent notificationIntent = new Intent(context, MainActivity.class);
@@ -175,9 +175,9 @@ public class TodoReceiver  extends BroadcastReceiver {
                         // Notificationオブジェクト生成:
                         CharSequence tickerText = context.getText(R.string.app_name);
                         long when = System.currentTimeMillis();
-                        Notification notification = new Notification(R.drawable.icon, tickerText, when);
-                        notification.extras.putCharSequence(Notification.EXTRA_TITLE, tickerText);
-                        notification.extras.putCharSequence(Notification.EXTRA_TEXT, messageSub);
+                        Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
+                                .setTicker(tickerText).setWhen(when)
+                                .setContentTitle(tickerText).setContentText(messageSub).build();
 
                         // 通知時のインテント生成
                         Intent notificationIntent = new Intent(context, MainActivity.class);
@@ -291,7 +291,8 @@ public class TodoReceiver  extends BroadcastReceiver {
     }
 
     /**
-     * Runs on the receiver's thread and does not return until the sound has finished playing.
+     * Starts the sound and returns at once; when it has finished playing, the ringer mode is put
+     * back and the player released.
      */
     private void exeEcho(Context context) {
         if (FuncApp.mAlermVibrator > 0) {
@@ -310,7 +311,7 @@ public class TodoReceiver  extends BroadcastReceiver {
             // Captured before the overrides below. The music volume is kept under mAlermOldVolume,
             // and only the ringer mode is restored at the end.
             int nolmalVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-            int oldRingerMode = audio.getRingerMode();
+            final int oldRingerMode = audio.getRingerMode();
 
             // Forces the normal ringer mode so the alarm is audible from silent or vibrate mode.
             audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -318,24 +319,19 @@ public class TodoReceiver  extends BroadcastReceiver {
 
             mp = MediaPlayer.create(context,
                     SelectSoundActivity.mSoundIds[FuncApp.mSelectSound]);
+            // 再生が終わったら元に戻す（受信スレッドは待たない）
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer player) {
+                    Log.d("music", "done playing music");
+                    audio.setRingerMode(oldRingerMode);
+                    player.release();
+                }
+            });
             mp.start();
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("mAlermOldVolume", nolmalVolume);
             editor.commit();
-
-            // 再生が終わるまで待機
-            while (mp.isPlaying()) {
-                Log.d("music", "music is active");
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    Log.e("music", "interrupted waiting for music to stop");
-                }
-                Log.d("music", "done playing music");
-            }
-
-            audio.setRingerMode(oldRingerMode);
         }
     }
 

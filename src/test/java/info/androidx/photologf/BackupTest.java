@@ -201,6 +201,23 @@ public class BackupTest {
         assertEquals(restoring.getString(R.string.msgerrnetrecover), shadowOf(error).getMessage().toString());
         assertEquals(before, dumpAll());
         assertArrayEquals(photoBytes, Files.readAllBytes(photo.toPath()));
+
+        // a damaged backup with the table file whose photo entry cannot be written: the error
+        // shows and the app's folder is put back as it was
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
+            out.putNextEntry(new ZipEntry("albumlog/.albumlog"));
+            out.closeEntry();
+            out.putNextEntry(new ZipEntry("albumlog/" + photo.getName() + "/"));
+            out.closeEntry();
+            out.putNextEntry(new ZipEntry("albumlog/" + photo.getName()));
+            out.write(Files.readAllBytes(other.toPath()));
+            out.closeEntry();
+        }
+        restoring = openZip(Uri.fromFile(zipFile));
+        error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(restoring.getString(R.string.msgerrnetrecover), shadowOf(error).getMessage().toString());
+        assertEquals(before, dumpAll());
+        assertArrayEquals(photoBytes, Files.readAllBytes(photo.toPath()));
     }
 
     @Test

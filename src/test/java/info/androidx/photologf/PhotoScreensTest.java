@@ -2,6 +2,7 @@ package info.androidx.photologf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import info.androidx.photologf.db.TodoDao;
 import info.androidx.photologf.util.UtilString;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -43,9 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The photo screens: the day's list, the detail editor, the month book and the week.
@@ -178,6 +183,52 @@ public class PhotoScreensTest {
     }
 
     @Test
+    public void detailForANewEntryKeepsItOverARotationAndSavesItOnceOnBack() throws Exception {
+        Todo lunch = AppTestSupport.addPhoto(mToday, "10:00", "lunch");
+        ActivityController<PhotoDetailActivity> controller = Robolectric.buildActivity(
+                PhotoDetailActivity.class, new Intent(mMain, PhotoDetailActivity.class)).setup();
+        ((EditText) controller.get().findViewById(R.id.EditTextContent)).setText("tea");
+
+        // a rotation recreates the screen: nothing is stored yet, the memo stays
+        controller.recreate();
+        AppTestSupport.idle();
+        assertEquals(1, mDao.list(null, null, null).size());
+        PhotoDetailActivity detail = controller.get();
+        assertEquals("tea", text(detail, R.id.EditTextContent));
+
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.pause().stop().destroy();
+        List<Todo> rows = mDao.list("content = ?", new String[]{"tea"}, null);
+        assertEquals(1, rows.size());
+        assertEquals(mToday, rows.get(0).getHiduke());
+        assertEquals(lunch.getBackid() + 1, rows.get(0).getBackid().longValue());
+    }
+
+    @Test
+    public void listStoresTheCameraPictureUnderTheRowsBackidAndMailsNothingWithoutPictures() throws Exception {
+        AppTestSupport.addPhoto(mToday, "10:00", "lunch");
+        Todo memo = AppTestSupport.addPhoto(mToday, "11:00", "memo");
+        File photo = new File(MainActivity.APPDIR + memo.getBackid() + ".jpg");
+        photo.delete();
+        PhotoListActivity list = openList();
+        assertEquals(1, list.listView.getCount());
+
+        // mail before any row was clicked, with no row's png to join
+        shadowOf(list).clearNextStartedActivities();
+        list.onMenuItemSelected(0, new RoboMenuItem(1));
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        // the camera app for the row's photo, as the row's photo dialog starts it
+        list.mPicTodo = memo;
+        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        list.startActivityForResult(camera, PhotoListAdapter.PHOTO_ID);
+        AppTestSupport.writeJpeg(list.getFilesDir() + "/work/ini.jpg", 300, 200, Color.GREEN);
+        shadowOf(list).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(photo.exists());
+        assertEquals(2, list.listView.getCount());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailPhotoDialogTakesOrPicksANewPhotoAndLongPressViewsIt() throws Exception {
         Todo lunch = AppTestSupport.addPhoto(mToday, "10:00", "lunch");
@@ -203,12 +254,17 @@ public class PhotoScreensTest {
         shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(330, width(photo));
 
-        // a long press offers the photo to a viewer app
+        // a long press offers the photo to a viewer app through the FileProvider (APPDIR lies in
+        // the external storage, as on a device)
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(MainActivity.ZIPDIR));
+        AppTestSupport.clearFileProviderCache();
         detail.findViewById(R.id.imgPhoto1).performLongClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.fromFile(new File(photo)), view.getData());
+        assertEquals(FileProvider.getUriForFile(detail, "info.androidx.photologf.fileprovider", new File(photo)),
+                view.getData());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private static int width(String path) {
@@ -240,7 +296,7 @@ public class PhotoScreensTest {
         assertNull(mDao.load(lunch.getRowid()));
         assertFalse(photo.exists());
         assertFalse(thumb.exists());
-        // leaving saves again, but the deleted row stays gone
+        // the finished screen does not save again when it goes
         controller.pause().stop().destroy();
         assertTrue(mDao.list(null, null, null).isEmpty());
     }
@@ -251,6 +307,8 @@ public class PhotoScreensTest {
         String last = dayAfter(dayAfter(first, 31).substring(0, 8) + "01", -1);
         Todo firstTodo = AppTestSupport.addPhoto(first, "09:00", "\n\n\u3000aki\u3000no hi ");
         Todo lastTodo = AppTestSupport.addPhoto(last, "09:00", "end");
+        Todo memoOnly = AppTestSupport.addPhoto(last, "10:00", "memo only");
+        new File(MainActivity.APPDIR + memoOnly.getBackid() + ".jpg").delete();
         AppTestSupport.addPhoto(dayAfter(first, -1), "09:00", "last month");
         AppTestSupport.addPhoto(dayAfter(last, 1), "09:00", "next month");
 
@@ -264,10 +322,14 @@ public class PhotoScreensTest {
         GridView grid = book.findViewById(R.id.ListGrid);
         assertEquals(firstTodo.getRowid(), rowids(grid).get(0));
         assertEquals(lastTodo.getRowid(), rowids(grid).get(1));
-        assertEquals(2, grid.getCount());
+        assertEquals(3, grid.getCount());
         View cell = grid.getChildAt(0);
         assertEquals(first, text(cell, R.id.TextviewHiduke));
         assertEquals("akino hi", text(cell, R.id.TextviewMemo));
+        assertNotNull(((ImageView) cell.findViewById(R.id.imagePic)).getDrawable());
+        // the memo-only entry bound into a cell that showed a photo shows none
+        View recycled = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
+        assertNull(((ImageView) recycled.findViewById(R.id.imagePic)).getDrawable());
 
         grid.performItemClick(cell, 0, grid.getItemIdAtPosition(0));
         Intent detail = shadowOf(book).getNextStartedActivity();

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import info.androidx.photologf.db.TodoDao;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Reminders: the hourly alarm, the slot alarms of today's reminders, the notification,
@@ -141,7 +144,7 @@ public class ReminderTest {
     }
 
     @Test
-    public void alarmRunNotifiesAndItsTapOpensMainWhichClearsIt() {
+    public void alarmRunNotifiesAndItsTapOpensMainWhichClearsIt() throws Exception {
         mPrefs.edit().putString("alermvibrator_key", "2").commit();
         FuncApp.mAlermVibrator = 0;
         Osirase osirase = dueReminder();
@@ -159,9 +162,23 @@ public class ReminderTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(osirase.getRowid().intValue(), open.getIntExtra("2", 0));
 
+        // with a sound chosen, the run returns while it plays (on its own thread here, so that a
+        // run that waits for the sound's end shows), and the end puts the ringer mode back
+        mPrefs.edit().putInt("selectsound_key", 1).commit();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioManager audio = (AudioManager) mApp.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Thread run = new Thread(this::slotAlarmRun);
+        run.setDaemon(true);
+        run.start();
+        run.join(10000);
+        assertFalse(run.isAlive());
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+
         // had a sound played, the music volume was kept: opening puts it back
         mPrefs.edit().putInt("selectsound_key", 1).putInt("mAlermOldVolume", 3).commit();
-        AudioManager audio = (AudioManager) mApp.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
         new File(MainActivity.APPDIR).mkdirs();
         AppTestSupport.clearFileProviderCache();
