@@ -649,9 +649,6 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
         // A record with no rowid yet keeps the one onCreate prepared (date and backid).
         if (mRowid >= 0) {
             mTodo = mTodoDao.load(mRowid);
-
-        }else if (mTodo == null){
-            mTodo = new Todo();
         }
     }
 
