@@ -28,7 +28,7 @@ public class UtilEtcCmn {
      * 保存とカメラの権限で未許可のものを求める
      */
     public static void checkPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         String[] permissions = {
@@ -50,7 +50,7 @@ public class UtilEtcCmn {
      * 電池の最適化から外すよう求める
      */
     public static void checkPowerPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);

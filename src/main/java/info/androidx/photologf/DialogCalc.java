@@ -78,7 +78,7 @@ public class DialogCalc extends Dialog {
     private View.OnClickListener numberClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             UtilEtc.exeVibrator(mActivity, FuncApp.mIsVibrate);
-            mKeyText = mKeyText + (String) v.getTag();
+            mKeyText = mKeyText + v.getTag();
             mTextDisp.setText(mKeyText);
         }
     };

@@ -75,9 +75,8 @@ public class FileWriteReqTask extends AbstractProgressTask {
         BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
         try {
             // 列名
-            String[] values = cursor.getColumnNames();
-            writeLine(out, values);
-            values = new String[cursor.getColumnCount()];
+            writeLine(out, cursor.getColumnNames());
+            String[] values = new String[cursor.getColumnCount()];
             while (cursor.moveToNext()) {
                 for (int i = 0; i < values.length; i++) {
                     values[i] = cursor.isNull(i) ? null : cursor.getString(i);

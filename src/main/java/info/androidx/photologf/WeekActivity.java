@@ -33,7 +33,7 @@ public class WeekActivity extends Activity {
     private String mHidukeFrom = "";
     private String mHidukeTo = "";
     // リスト
-    private GridView mListView;
+    private GridView mGridView;
     private ArrayAdapter<Todo> mAdapter;
     private Todo mTodo;
     private SharedPreferences sharedPreferences;
@@ -102,7 +102,7 @@ public class WeekActivity extends Activity {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
             UtilEtc.exeVibrator(WeekActivity.this, FuncApp.mIsVibrate);
-            mTodo = (Todo) mAdapter.getItem(index);
+            mTodo = mAdapter.getItem(index);
             Intent intent = new Intent(WeekActivity.this, PhotoDetailActivity.class);
             intent.putExtra("KEY_ROWID", mTodo);
             startActivityForResult(intent, ACTIVITY_EDIT);
@@ -125,10 +125,10 @@ public class WeekActivity extends Activity {
         List<Todo> items = mTodoDao.list(sql, whereArgs, "hiduke,jikana,_id");
         mAdapter = new BookListAdapter(this, R.layout.booklist_row, items);
 
-        mListView = (GridView) findViewById(R.id.ListGrid);
-        mListView.setEmptyView(findViewById(R.id.TextviewEmpty));
-        mListView.setOnItemClickListener(listOnItemClickListener);
-        mListView.setAdapter(mAdapter);
-        mListView.setNumColumns(3);
+        mGridView = (GridView) findViewById(R.id.ListGrid);
+        mGridView.setEmptyView(findViewById(R.id.TextviewEmpty));
+        mGridView.setOnItemClickListener(listOnItemClickListener);
+        mGridView.setAdapter(mAdapter);
+        mGridView.setNumColumns(3);
     }
 }

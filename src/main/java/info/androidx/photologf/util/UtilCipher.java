@@ -4,6 +4,7 @@ import android.content.Context;
 
 import info.androidx.library.util.UtilFileCmn;
 import info.androidx.photologf.MainActivity;
+import info.androidx.photologf.db.DatabaseOpenHelper;
 
 import java.io.File;
 
@@ -12,7 +13,7 @@ import java.io.File;
  */
 public class UtilCipher {
 
-    private static final String DBNAME = "PHOTOLOG.db";
+    private static final String DBNAME = DatabaseOpenHelper.DATABASE_NAME;
 
     /**
      * データベースを退避する

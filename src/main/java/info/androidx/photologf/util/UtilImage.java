@@ -160,7 +160,7 @@ public class UtilImage {
         new File(trimpath).delete();
 
         Uri data;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 他アプリにはFileProvider経由で渡す
             File filework = new File(activity.getFilesDir() + "/work");
             if (!filework.exists()) {
