@@ -120,10 +120,10 @@ public class BitmapResizable {
         //--------------------------
         // 倍率を設定
         //--------------------------
-        float scaleX = (width/(float)bitmap.getWidth());
+        float scaleX = (width/bitmap.getWidth());
         // The scale is always taken against the original, so repeated resizes do not add up. For
         // example, 200 px wide resized to 100 gives 0.5.
-        float scaleY = (height/(float)bitmap.getHeight());
+        float scaleY = (height/bitmap.getHeight());
 
         //--------------------------
         // マトリックスを生成

@@ -12,7 +12,6 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import info.androidx.photologf.db.Todo;
 import info.androidx.photologf.db.TodoDao;
@@ -79,7 +78,7 @@ public class BookListActivity extends Activity {
 		mHiduke = "";
 		if (extra != null){
 			if (extra.get(KEY_HIDUKE) != null) {
-				mHiduke = (String)extra.getString(KEY_HIDUKE);
+				mHiduke = extra.getString(KEY_HIDUKE);
 				// KEY_HIDUKE must have the yyyy-MM-dd form. Characters 0-6 give the year-month
 				// used by the query, 0-3 the year, 5-6 the month and 8-9 the day.
 				mNengetu = mHiduke.substring(0,7);
@@ -90,9 +89,6 @@ public class BookListActivity extends Activity {
 		}
 
 		mTodoDao = new TodoDao(this);
-
-		// 画面
-		LinearLayout mainLay = (LinearLayout) findViewById(R.id.main);
 
 		// The list icon closes this screen.
 		mBtnList = (ImageView)findViewById(R.id.BtnList);
@@ -122,7 +118,7 @@ public class BookListActivity extends Activity {
 		public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 			UtilEtc.exeVibrator(BookListActivity.this, FuncApp.mIsVibrate);
 			// クリックした項目
-			mTodo = (Todo)mAdapter.getItem(index);
+			mTodo = mAdapter.getItem(index);
 			Intent intent = new Intent(BookListActivity.this, PhotoDetailActivity.class);
 			intent.putExtra("KEY_ROWID", mTodo);
 			startActivityForResult(intent,Activity.RESULT_OK);

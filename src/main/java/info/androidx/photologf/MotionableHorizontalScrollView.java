@@ -30,7 +30,7 @@ public class MotionableHorizontalScrollView extends HorizontalScrollView {
 	public boolean onInterceptTouchEvent(MotionEvent ev) { 
 		// インターセプトするかを判断する 
 		switch (ev.getAction()) {
-			case MotionEvent.ACTION_MOVE://2
+			case MotionEvent.ACTION_MOVE:
 				if(canScroll(ev)){
 					return super.onInterceptTouchEvent(ev);
 				}
@@ -44,7 +44,7 @@ public class MotionableHorizontalScrollView extends HorizontalScrollView {
 				this.scrollTo(this.getScrollX() + (this.getWidth()/3), 0);
 				Log.v("aaa","out");
 				return true;
-			case MotionEvent.ACTION_DOWN://0
+			case MotionEvent.ACTION_DOWN:
 				return super.onInterceptTouchEvent(ev);
 			default:
 				break;
@@ -61,7 +61,7 @@ public class MotionableHorizontalScrollView extends HorizontalScrollView {
 
 			// Only touches within 50 px of the bottom count; with a height of 800, y=760 gives 40
 			// and is intercepted. Without a child nothing scrolls.
-			return getHeight()-ev.getY() < 50?true:false;//下に近いtrue
+			return getHeight()-ev.getY() < 50;//下に近いtrue
 		}else{
 			return false;
 		}

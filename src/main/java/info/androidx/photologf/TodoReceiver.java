@@ -23,7 +23,6 @@ import info.androidx.photologf.db.TodoDao;
 import info.androidx.photologf.util.UtilEtc;
 import info.androidx.photologf.util.UtilString;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -44,8 +43,6 @@ public class TodoReceiver  extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         UtilEtc.logWrite("TodoReceiver.start");
-
-        SimpleDateFormat timeDate = new SimpleDateFormat("HH:mm");
 
         mTodoDao = new TodoDao(context);
         mOsiraseDao = new OsiraseDao(context);
@@ -94,10 +91,7 @@ public class TodoReceiver  extends BroadcastReceiver {
 
                     mOsirase = mOsiraseDao.load(row);
 
-                    String messageSub = "";
-                    String title_naiyou = mOsirase.getTitle();
-
-                    messageSub = title_naiyou + "";
+                    String messageSub = mOsirase.getTitle() + "";
                     String [] nnaiyou = mOsirase.getContent().split("\n");
                     // split drops trailing empty strings, so content made only of newlines yields
                     // an empty array and no first line is appended.
@@ -134,12 +128,12 @@ public class TodoReceiver  extends BroadcastReceiver {
 
                         // 通知時のインテント生成
                         Intent notificationIntent = new Intent(context, MainActivity.class);
-                        notificationIntent.putExtra("0", true);
+                        notificationIntent.putExtra(MainActivity.ALARM_KEY, true);
                         // Goes through a String to an int, so a row id beyond int range throws
                         // here. The same id is the notification id, so a later notification for
                         // this row replaces the earlier one.
                         int rowid = Integer.valueOf(String.valueOf(mOsirase.getRowid()));
-                        notificationIntent.putExtra("2", rowid);
+                        notificationIntent.putExtra(MainActivity.ALARM_ID, rowid);
 
                         // Type and data carry the row id plus the slot. PendingIntent matching
                         // compares data and type, not extras, so with the shared request code 0
@@ -181,11 +175,11 @@ public class TodoReceiver  extends BroadcastReceiver {
 
                         // 通知時のインテント生成
                         Intent notificationIntent = new Intent(context, MainActivity.class);
-                        notificationIntent.putExtra("0", true);
-                        notificationIntent.putExtra("1", mTodo.getHiduke());
+                        notificationIntent.putExtra(MainActivity.ALARM_KEY, true);
+                        notificationIntent.putExtra(MainActivity.ALARM_DATE, mTodo.getHiduke());
 
                         int rowid = Integer.valueOf(String.valueOf(mTodo.getRowid()));
-                        notificationIntent.putExtra("2", rowid);
+                        notificationIntent.putExtra(MainActivity.ALARM_ID, rowid);
 
                         notificationIntent.setType(String.valueOf(mTodo.getRowid()));
                         PendingIntent contentIntent = PendingIntent.getActivity(
@@ -351,7 +345,7 @@ public class TodoReceiver  extends BroadcastReceiver {
 
         // Taken from mTmpcal, created with the receiver, giving the month's last day, e.g. 30 or
         // 31.
-        int mLastDay = mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);;
+        int mLastDay = mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         String wherewhere = "";
         wherewhere = wherewhere + "(";
@@ -367,10 +361,7 @@ public class TodoReceiver  extends BroadcastReceiver {
                 "title,_id");
         if(MedicineList != null){
             for(Osirase osirase:MedicineList){
-                Osirase target = osirase;
-
-                boolean mresp = CalenUtil.chkCalen(target, INT_YEAR, INT_MONTH, INT_DATE, INT_DAY_OF_WEEK, INT_WEEK_OF_MONTH, INT_DAY_OF_WEEK_IN_MONTH, mLastDay);
-                if(mresp){
+                if(CalenUtil.chkCalen(osirase, INT_YEAR, INT_MONTH, INT_DATE, INT_DAY_OF_WEEK, INT_WEEK_OF_MONTH, INT_DAY_OF_WEEK_IN_MONTH, mLastDay)){
                     returnList.add(osirase);
                 }
             }

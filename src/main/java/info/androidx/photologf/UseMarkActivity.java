@@ -71,7 +71,7 @@ public class UseMarkActivity extends Activity implements AdapterView.OnItemClick
             // Joins hidden names with commas, e.g. [x, y] gives "x,y"; an empty list stores "",
             // meaning every mark is shown.
             for (String itam : mUseMarkAdapter.mHideImageList) {
-                if(!mvaa.equals("")){mvaa = mvaa + ",";};
+                if(!mvaa.equals("")){mvaa = mvaa + ",";}
                 mvaa = mvaa + itam;
             }
             FuncApp.mNouseMark = mvaa;
@@ -113,7 +113,6 @@ public class UseMarkActivity extends Activity implements AdapterView.OnItemClick
      * アイテム押下時
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List<String> listt = new ArrayList<String>();
         boolean mIsGet = false;
         // Removing inside the for-each is only safe because the loop breaks right after;
         // continuing would throw ConcurrentModificationException.
