@@ -347,7 +347,7 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);        //ギャラリー呼び出し
-            startActivityForResult(intent, 9);
+            startActivityForResult(intent, MainActivity.GALLERY_ID);
         }
     };
 
@@ -361,12 +361,12 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
                 intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
 
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, MainActivity.PHOTON_ID);
             }else{
                 Intent intent = new Intent(PhotoDetailActivity.this, CameraActivity.class);
                 intent.putExtra("KEY_DIR",MainActivity.APPDIR);
                 intent.putExtra("KEY_FILE",INIFILE+".jpg");
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, MainActivity.PHOTO_ID);
             }
         }
     };
@@ -653,19 +653,19 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
     }
 
     /**
-     * カメラ(8:内蔵, 10:標準)・ギャラリー(9)からの結果を処理する
+     * カメラ(PHOTO_ID:内蔵, PHOTON_ID:標準)・ギャラリー(GALLERY_ID)からの結果を処理する
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 8 || requestCode == 10) {
+            if (requestCode == MainActivity.PHOTO_ID || requestCode == MainActivity.PHOTON_ID) {
 
                 try {
                     // This path must match the EXTRA_OUTPUT target built in onCreate:
                     // filesDir/work/ini.jpg on 7.0 and later, APPDIR/ini.jpg before.
-                    if (requestCode == 10) {
+                    if (requestCode == MainActivity.PHOTON_ID) {
                         // This setting stays on the shared mOpts for all later decodes in this
                         // activity.
                         mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -758,7 +758,7 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
                 }
             }
 
-            if (requestCode == 9) {
+            if (requestCode == MainActivity.GALLERY_ID) {
                 try {
                     InputStream i = getContentResolver()
                             .openInputStream(data.getData());

@@ -272,9 +272,9 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 			setList();
 		}
 		
-		// Request 8 returns a camera picture. From Android N the capture file lives under
+		// Request PHOTO_ID returns a camera picture. From Android N the capture file lives under
 		// files/work, otherwise under APPDIR.
-		if (resultCode == RESULT_OK && requestCode == 8) {
+		if (resultCode == RESULT_OK && requestCode == PhotoListAdapter.PHOTO_ID) {
 			try {
 				String filename;
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -296,15 +296,15 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 				// mPicTodo must be set before this result arrives; onRestoreInstanceState rebuilds
 				// it after the activity is recreated.
 				String filenameWork = MainActivity.APPDIR + mPicTodo.getBackid() + ".jpg";
-		    	UtilImage.savePicture(mTmpBitmap, filenameWork, 80);
+		    	UtilImage.savePicture(mTmpBitmap, filenameWork, MainActivity.mCompresssize);
 			} catch (Exception e) {
 				Log.e("error -- ",e.toString(),e);
 			}
 			setList();
 		}
 		
-		// Request 9 returns a picked image, first decoded at sample size 2 to save memory.
-		if (resultCode == RESULT_OK && requestCode == 9) {
+		// Request GALLERY_ID returns a picked image, first decoded at sample size 2 to save memory.
+		if (resultCode == RESULT_OK && requestCode == PhotoListAdapter.GALLERY_ID) {
 			try {
 				ContentResolver cr=getContentResolver();
 				InputStream in = cr.openInputStream(data.getData ());
@@ -497,7 +497,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 			}
 
 			Uri uri = null;
-			Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("image/jpg");
 
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -593,7 +593,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 		if(mPicTodo != null && mPicTodo.getRowid() != null){
 			outState.putLong("rowid",mPicTodo.getRowid());
 		}else {
-			outState.putLong("rowid",-1l);
+			outState.putLong("rowid",-1L);
 		}
 		outState.putString("imagetype", mImageType);
 		

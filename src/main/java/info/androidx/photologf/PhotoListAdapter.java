@@ -140,7 +140,7 @@ public class PhotoListAdapter extends ArrayAdapter<Todo> {
 		
 		// mTodo is overwritten on every getView call, so by the time of a click it holds whichever
 		// row was bound last. That is why each listener reloads items.get(position).
-		mTodo = (Todo) items.get(position);
+		mTodo = items.get(position);
 		
 		if (mTodo != null) {
 			
@@ -154,7 +154,7 @@ public class PhotoListAdapter extends ArrayAdapter<Todo> {
 	    			UtilEtc.exeVibrator(mcontext, FuncApp.mIsVibrate);
 
 
-	    			mTodo = (Todo) items.get(position);
+	    			mTodo = items.get(position);
 
 	    				execMail(mTodo.getBackid()+".jpg");
 
@@ -173,7 +173,7 @@ public class PhotoListAdapter extends ArrayAdapter<Todo> {
 
 					 ((PhotoListActivity)mcontext).mPosition = position;
 					 
-					 mTodo = (Todo) items.get(position);
+					 mTodo = items.get(position);
 
 					 Intent intent = new Intent(mcontext,  PhotoDetailActivity.class);
 					 // A negative request code makes startActivityForResult deliver no result, so
@@ -192,7 +192,7 @@ public class PhotoListAdapter extends ArrayAdapter<Todo> {
 					 ((PhotoListActivity)mcontext).mListviewlastPos = ((PhotoListActivity)mcontext).listView.getFirstVisiblePosition();
 					 ((PhotoListActivity)mcontext).mListviewlastTop = ((PhotoListActivity)mcontext).listView.getChildAt(0).getTop();
 					 
-					 mTodo = (Todo) items.get(position);
+					 mTodo = items.get(position);
 				 
 					 Intent intent = new Intent(mcontext,  PhotoDetailActivity.class);
 					 intent.putExtra(KEY_ROWID, mTodo); 
@@ -228,7 +228,7 @@ public class PhotoListAdapter extends ArrayAdapter<Todo> {
 							((PhotoListActivity)mcontext).mListviewlastPos = ((PhotoListActivity)mcontext).listView.getFirstVisiblePosition();
 							((PhotoListActivity)mcontext).mListviewlastTop = ((PhotoListActivity)mcontext).listView.getChildAt(0).getTop();
 
-					 		mTodo = (Todo) items.get(position);
+					 		mTodo = items.get(position);
 						 
 							Intent intent = new Intent(mcontext,  PhotoDetailActivity.class);
 							intent.putExtra(KEY_ROWID, mTodo); 
@@ -269,9 +269,9 @@ public class PhotoListAdapter extends ArrayAdapter<Todo> {
 		int bmp_X;
 		int bmp_Y;
 
-		bmp_X = (int) ((mDisplay.getWidth()) * 3 / 4);
+		bmp_X = mDisplay.getWidth() * 3 / 4;
 		if (bmp_X < bmp.getWidth()) {
-			bmp_Y = (int) ((double) (mDisplay.getWidth()) * 3.0 / 4.0 / bmp.getWidth() * bmp.getHeight());
+			bmp_Y = (int) (mDisplay.getWidth() * 3.0 / 4.0 / bmp.getWidth() * bmp.getHeight());
 		} else {
 			bmp_Y = bmp.getHeight();
 			bmp_X = bmp.getWidth();
