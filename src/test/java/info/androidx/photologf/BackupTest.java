@@ -145,7 +145,7 @@ public class BackupTest {
             }
         }
 
-        impExp(activity, 2);
+        impExp(activity, MainActivity.LIST_CLOUD);
         File[] zips = new File(MainActivity.ZIPDIR).listFiles((dir, name) -> name.endsWith(".zip"));
         assertEquals(1, zips.length);
         assertTrue(zips[0].getName().startsWith(MainActivity.APPNAME));

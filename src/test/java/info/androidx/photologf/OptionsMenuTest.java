@@ -3,6 +3,7 @@ package info.androidx.photologf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,7 +231,7 @@ public class OptionsMenuTest {
         assertFalse(activity.isFinishing());
         controller.pause().resume();
         AppTestSupport.idle();
-        assertTrue(ShadowDialog.getLatestDialog() == ask);
+        assertSame(ask, ShadowDialog.getLatestDialog());
 
         // back from the home screen it asks again
         controller.userLeaving().pause().stop().restart().start().resume();

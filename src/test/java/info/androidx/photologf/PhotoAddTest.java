@@ -27,6 +27,7 @@ import androidx.core.content.FileProvider;
 import info.androidx.photologf.db.Todo;
 import info.androidx.photologf.db.TodoDao;
 import info.androidx.photologf.util.CoverFlow;
+import info.androidx.photologf.util.UtilImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -282,7 +283,7 @@ public class PhotoAddTest {
         dialog.findViewById(R.id.BtnClip).performClick();
         IntentForResult started = shadowOf(mActivity).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", started.intent.getAction());
-        assertEquals(9998, started.requestCode);
+        assertEquals(UtilImage.REQUEST_CLIP, started.requestCode);
         Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(MainActivity.APPDIR + "trim.jpg", output.getPath());
         AppTestSupport.writeJpeg(output.getPath(), 60, 45, Color.YELLOW);

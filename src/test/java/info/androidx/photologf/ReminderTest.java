@@ -160,7 +160,7 @@ public class ReminderTest {
         assertTrue(shadowOf(tap).isActivityIntent());
         Intent open = shadowOf(tap).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(osirase.getRowid().intValue(), open.getIntExtra("2", 0));
+        assertEquals(osirase.getRowid().intValue(), open.getIntExtra(MainActivity.ALARM_ID, 0));
 
         // with a sound chosen, the run returns while it plays (on its own thread here, so that a
         // run that waits for the sound's end shows), and the end puts the ringer mode back
