@@ -357,7 +357,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             if (mAdapter.getCount() > 0) {
-                Todo todo = (Todo)mAdapter.getItem(position);
+                Todo todo = mAdapter.getItem(position);
                 mTxtGridMsg.setText(todo.getContent().replace(System.getProperty("line.separator"), " "));
             }
         }
@@ -894,8 +894,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             year = Calendar.getInstance().get(Calendar.YEAR);
             month = (Calendar.getInstance().get(Calendar.MONTH) + 1);
             day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-            ScaleAnimation hs;
-            hs = new ScaleAnimation(1.0f, (float) 0.5, 1.0f, (float) 0.5,
+            ScaleAnimation hs = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f,
                     mFlipper.getWidth() / 2,
                     mFlipper.getHeight() / 2);
             hs.setDuration(1000);
@@ -1009,7 +1008,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     };
     private AdapterView.OnItemClickListener listOnItemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            mTodo = (Todo)mAdapter.getItem(position);
+            mTodo = mAdapter.getItem(position);
             UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
             Intent mainIntent = new Intent(MainActivity.this, PhotoDetailActivity.class);
             mainIntent.putExtra("KEY_TODO", mTodo);
@@ -1031,7 +1030,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     private AdapterView.OnItemLongClickListener listOnItemLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
-            mTodo = (Todo)mAdapter.getItem(position);
+            mTodo = mAdapter.getItem(position);
             UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
             Intent mainIntent = new Intent(MainActivity.this, PhotoDetailActivity.class);
             mainIntent.putExtra("KEY_ROWID", mTodo.getRowid());
@@ -1157,7 +1156,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             mIsErr = true;
             UtilCipher.recoverBeforFile(this);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File filelocalwork = new File(MainActivity.this.getFilesDir() + "/work");
             if (!filelocalwork.exists()) {
                 filelocalwork.mkdirs();
@@ -1478,8 +1477,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             // Idを取得し、Notificationを消去する
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationManager.cancel(b.getInt("2"));
-            if (Boolean.valueOf(b.getBoolean("0"))) {
+            notificationManager.cancel(b.getInt(ALARM_ID));
+            if (b.getBoolean(ALARM_KEY)) {
                 if (FuncApp.mSelectSound > 0) {
                     //音量をもとに戻す
                     ((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, FuncApp.mAlermOldVolume, 0);
@@ -1549,7 +1548,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         int wkwidth = (int)(mviewWidth * 3.0 / 4.0);
         int wkheight;
         if (wkwidth < mBitmap.getWidth()) {
-            wkheight = (int)(mviewWidth * 3.0 / 4.0 / (double)mBitmap.getWidth() * (double)mBitmap.getHeight());
+            wkheight = (int)(mviewWidth * 3.0 / 4.0 / mBitmap.getWidth() * mBitmap.getHeight());
         } else {
             wkheight = mBitmap.getHeight();
             wkwidth = mBitmap.getWidth();
@@ -1565,7 +1564,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         int wkwidth = (int)(mviewWidth * 19.0 / 20.0);
         int wkheight;
         if (wkwidth < mBitmap.getWidth()) {
-            wkheight = (int)(mviewWidth * 19.0 / 20.0 / (double)mBitmap.getWidth() * (double)mBitmap.getHeight());
+            wkheight = (int)(mviewWidth * 19.0 / 20.0 / mBitmap.getWidth() * mBitmap.getHeight());
         } else {
             wkheight = mBitmap.getHeight();
             wkwidth = mBitmap.getWidth();
@@ -1589,9 +1588,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             for (int col=0; col < MainActivity.mCellsId[row].length; col++) {
                 TextView mTextviewSele;
                 if (mViewNow == mViewcal1) {
-                    mTextviewSele = (TextView)cells[0][row][col];
+                    mTextviewSele = cells[0][row][col];
                 } else {
-                    mTextviewSele = (TextView)cells[1][row][col];
+                    mTextviewSele = cells[1][row][col];
                 }
                 if (mSeleCalone.getText().toString().equals(mTextviewSele.getText().toString())) {
                     // 選択中の日付の前のセル
@@ -1605,9 +1604,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                         prevcol = MainActivity.mCellsId[row].length - 1;
                     }
                     if (mViewNow == mViewcal1) {
-                        mTextview = (TextView)cells[0][prevrow][prevcol];
+                        mTextview = cells[0][prevrow][prevcol];
                     } else {
-                        mTextview = (TextView)cells[1][prevrow][prevcol];
+                        mTextview = cells[1][prevrow][prevcol];
                     }
                     if (mTextview.getText().equals("")) {
                         // 前月の最終日へ
@@ -1620,9 +1619,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                             for (int col2=MainActivity.mCellsId[row2].length-1; col2 >=0; col2--) {
                                 TextView mTextviewLast;
                                 if (mViewNow == mViewcal1) {
-                                    mTextviewLast = (TextView)cells[0][row2][col2];
+                                    mTextviewLast = cells[0][row2][col2];
                                 } else {
-                                    mTextviewLast = (TextView)cells[1][row2][col2];
+                                    mTextviewLast = cells[1][row2][col2];
                                 }
                                 if (!mTextviewLast.getText().toString().equals("")) {
                                     day = Integer.valueOf(mTextviewLast.getText().toString());
@@ -1657,9 +1656,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             for (int col=0; col < MainActivity.mCellsId[row].length; col++) {
                 TextView mTextviewSele;
                 if (mViewNow == mViewcal1) {
-                    mTextviewSele = (TextView)cells[0][row][col];
+                    mTextviewSele = cells[0][row][col];
                 } else {
-                    mTextviewSele = (TextView)cells[1][row][col];
+                    mTextviewSele = cells[1][row][col];
                 }
                 if (mSeleCalone.getText().toString().equals(mTextviewSele.getText().toString())) {
                     // 選択中の日付の次のセル
@@ -1673,9 +1672,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                         nextcol = 0;
                     }
                     if (mViewNow == mViewcal1) {
-                        mTextview = (TextView)cells[0][nextrow][nextcol];
+                        mTextview = cells[0][nextrow][nextcol];
                     } else {
-                        mTextview = (TextView)cells[1][nextrow][nextcol];
+                        mTextview = cells[1][nextrow][nextcol];
                     }
                     if (mTextview.getText().equals("")) {
                         // 翌月の初日へ
@@ -1688,9 +1687,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                             for (int col2=0; col2 < MainActivity.mCellsId[row2].length; col2++) {
                                 TextView mTextviewFirst;
                                 if (mViewNow == mViewcal1) {
-                                    mTextviewFirst = (TextView)cells[0][row2][col2];
+                                    mTextviewFirst = cells[0][row2][col2];
                                 } else {
-                                    mTextviewFirst = (TextView)cells[1][row2][col2];
+                                    mTextviewFirst = cells[1][row2][col2];
                                 }
                                 if (!mTextviewFirst.getText().toString().equals("")) {
                                     mTextview = mTextviewFirst;
@@ -1822,10 +1821,10 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                             }
                             mDayMemo = mDayMemoDao.save(mDayMemo);
                         }
-                        String monthbegin = (String)(UtilString.dateformat(year,month, 1));
+                        String monthbegin = UtilString.dateformat(year,month, 1);
                         mTmpcal.set(year, month - 1, 1);
                         int lastday = mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);
-                        String monthend = (String)(UtilString.dateformat(year,month, lastday));
+                        String monthend = UtilString.dateformat(year,month, lastday);
                         String[] users = new String[2];
                         users[0] = monthbegin;
                         users[1] =  monthend;
@@ -1847,7 +1846,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     public void setCalenColor(TextView mTextview, String Hiduke, Todo notedata, int aYear, int aMonth, int aDay, int amdBirthday, int mdmBirthday, int daymdBirthday, int dow, List<Todo> mguailist) {
         TagBean aTagBean = new TagBean();
 
-        ImageView mImagelayout01 =  (ImageView)(((View)(View)mTextview.getParent()).findViewById(R.id.calcellimglm));
+        ImageView mImagelayout01 =  (ImageView)(((View)mTextview.getParent()).findViewById(R.id.calcellimglm));
         //最初にクリアする
         mImagelayout01.setImageResource(0);
         if (mTextview != null) {
@@ -1941,7 +1940,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         String mhiduke1 = "";
         String mhiduke2 = "";
         //月の始まり
-        mhiduke1 = (String)(UtilString.dateformat(year,month, 1));
+        mhiduke1 = UtilString.dateformat(year,month, 1);
         //月の終わり
         aCal.set(year, month - 1, 1);
         int lastday = aCal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -2001,9 +2000,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                 TextView mTexttitle = null;
                 TextView mTextview;
                 if (mViewNow == mViewcal1) {
-                    mTextview = (TextView)cells[0][t][v];
+                    mTextview = cells[0][t][v];
                 } else {
-                    mTextview = (TextView)cells[1][t][v];
+                    mTextview = cells[1][t][v];
                 }
                 if (t == 0) {
                     switch (v) {
@@ -2047,15 +2046,15 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                 mainl.getLayoutParams().height = defimageheight;
                 mainl.setBackgroundResource(0);
 
-                ((TextView)(((View)(View)mTextview.getParent()).findViewById(R.id.calcell))).setTextColor(Color.parseColor("#00000000"));
-                ((TextView)(((View)(View)mTextview.getParent()).findViewById(R.id.calcell))).getLayoutParams().height = defimageheight;
-                ((TextView)(((View)(View)mTextview.getParent()).findViewById(R.id.calday))).getLayoutParams().height = defimageheight;
-                ((TextView)(((View)(View)mTextview.getParent()).findViewById(R.id.calday))).getLayoutParams().width = csw + ssw[v];
-                ImageView mImage = (ImageView)(((View)(View)mTextview.getParent()).findViewById(R.id.calcellimglm));
+                ((TextView)(((View)mTextview.getParent()).findViewById(R.id.calcell))).setTextColor(Color.parseColor("#00000000"));
+                ((TextView)(((View)mTextview.getParent()).findViewById(R.id.calcell))).getLayoutParams().height = defimageheight;
+                ((TextView)(((View)mTextview.getParent()).findViewById(R.id.calday))).getLayoutParams().height = defimageheight;
+                ((TextView)(((View)mTextview.getParent()).findViewById(R.id.calday))).getLayoutParams().width = csw + ssw[v];
+                ImageView mImage = (ImageView)(((View)mTextview.getParent()).findViewById(R.id.calcellimglm));
                 mImage.getLayoutParams().height = defimageheight / 3;
                 mImage.getLayoutParams().width = defimageheight / 3;
                 mImage.setBackgroundResource(0);
-                setTextSize((TextView)(((View)(View)mTextview.getParent()).findViewById(R.id.calday)));
+                setTextSize((TextView)(((View)mTextview.getParent()).findViewById(R.id.calday)));
                 // 日付を渡す setCalenColor
                 k = cells[0][0].length * t + v;
                 String Hiduke = "";
@@ -2077,8 +2076,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                             row = aCal.get(Calendar.WEEK_OF_MONTH);
                         }
                         mTextview.setText(String.valueOf(cday));
-                        ((TextView)(((View)(View)mTextview.getParent()).findViewById(R.id.calday))).setText(String.valueOf(cday));
-                        ((TextView)(((View)(View)mTextview.getParent()).findViewById(R.id.calday))).setTag(R.string.keyday, String.valueOf(cday));
+                        ((TextView)(((View)mTextview.getParent()).findViewById(R.id.calday))).setText(String.valueOf(cday));
+                        ((TextView)(((View)mTextview.getParent()).findViewById(R.id.calday))).setTag(R.string.keyday, String.valueOf(cday));
                         setCalenColor(mTextview, Hiduke, null, year, month, cday, amdBirthday, mdmBirthday, daymdBirthday, wn, null);
                         List<Todo> mguailist = getListSelecedAllTask(cday, false, mTodoList);
                         if (mguailist.size() > 0) {
@@ -2088,15 +2087,15 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                         // 空白にする
                         setCalenColor(mTextview, null, null, 0, 0,0,0,0,0, 0, null);
                         mTextview.setText("");
-                        ((TextView)(((View)(View)mTextview.getParent()).findViewById(R.id.calday))).setText("");
-                        ((TextView)(((View)(View)mTextview.getParent()).findViewById(R.id.calday))).setTag(R.string.keyday, "");
+                        ((TextView)(((View)mTextview.getParent()).findViewById(R.id.calday))).setText("");
+                        ((TextView)(((View)mTextview.getParent()).findViewById(R.id.calday))).setTag(R.string.keyday, "");
                     }
                 } else {
                     // 空白にする
                     setCalenColor(mTextview, null, null, 0, 0,0,0,0,0, 0, null);
                     mTextview.setText("");
-                    ((TextView)(((View)(View)mTextview.getParent()).findViewById(R.id.calday))).setText("");
-                    ((TextView)(((View)(View)mTextview.getParent()).findViewById(R.id.calday))).setTag(R.string.keyday, "");
+                    ((TextView)(((View)mTextview.getParent()).findViewById(R.id.calday))).setText("");
+                    ((TextView)(((View)mTextview.getParent()).findViewById(R.id.calday))).setTag(R.string.keyday, "");
                 }
             }
         }
@@ -2261,7 +2260,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         super.onActivityResult(requestCode, resultCode, returnedIntent);
         mStatePhoto = SELECT_NO_PHOTO;
         mIsHomeBtn = false;
-        if (resultCode == RESULT_OK && requestCode == 9998) {
+        if (resultCode == RESULT_OK && requestCode == UtilImage.REQUEST_CLIP) {
             String trimpath = APPDIR + TRIMFILE;
             // 切り取った画像を取り込む
             if (new File(trimpath).exists()) {
@@ -2425,7 +2424,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         if (requestCode == CALENVIEW_ID) {
             setData(INICAL);
         }
-        if (requestCode == 4) {
+        if (requestCode == TASKVIEW_ID) {
             setData(INICAL);
         }
         if (requestCode == TODO_ID && resultCode == RESULT_OK ||
@@ -2444,7 +2443,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             }
 
         }
-        if (requestCode == 2) {
+        if (requestCode == PREFERENCE_ID) {
             // 設定画面から戻った場合は設定をすべて読み込む
             final SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(this);
             mScreen = prf.getString("screen_key", "2");
@@ -2452,7 +2451,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             UtilEtc.doStandby(this, FuncApp.mStandbyoff_key);
             calcFields();
         }
-        if (requestCode == 5) {
+        if (requestCode == LIST_ID) {
             setData(INICAL);
             mAdapter.notifyDataSetChanged();
         }
@@ -2509,11 +2508,11 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                 break;
             case 2:
                 Intent settingsActivity = new Intent(this, PreferenceAppActivity.class);
-                startActivityForResult(settingsActivity, 2);
+                startActivityForResult(settingsActivity, PREFERENCE_ID);
                 return true;
             case 3:
                 Intent soundActivity = new Intent(this, SelectSoundActivity.class);
-                startActivityForResult(soundActivity, 2);
+                startActivityForResult(soundActivity, PREFERENCE_ID);
                 return true;
             case 4:
                 passwordSettingClick();
@@ -2523,13 +2522,13 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                 break;
             case 6:
                 Intent markActivity = new Intent(this, UseMarkActivity.class);
-                startActivityForResult(markActivity, 2);
+                startActivityForResult(markActivity, PREFERENCE_ID);
                 return true;
             case 9:
-                selectitem = 2;
+                selectitem = LIST_CLOUD;
                 final AlertDialog.Builder alertDlgImport = new AlertDialog.Builder(this);
                 alertDlgImport.setTitle(R.string.cmnimpexp);
-                alertDlgImport.setSingleChoiceItems(R.array.impexp_entries, 2, new DialogInterface.OnClickListener() {
+                alertDlgImport.setSingleChoiceItems(R.array.impexp_entries, LIST_CLOUD, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         selectitem = which;
                     }
