@@ -26,7 +26,7 @@ public class BitmapResizable {
     /**
      * Draw用のBitsmap
      */
-    protected BitmapDrawable bitmapDrawAbel;
+    protected BitmapDrawable bitmapDrawable;
 
     /**
      * The position used by draw(Canvas).
@@ -47,7 +47,7 @@ public class BitmapResizable {
         // Until resize is called, the resized image is the original Bitmap object itself.
         this.bitmap = bitmap;
         this.bitmapResize = bitmap;
-        this.bitmapDrawAbel = new BitmapDrawable( bitmapResize );
+        this.bitmapDrawable = new BitmapDrawable( bitmapResize );
     }
 
     public int getX() {
@@ -85,14 +85,14 @@ public class BitmapResizable {
     //--------------------------
     public int getWidth() {
         // The size comes from the drawable built from the resized image, not from the original.
-        return bitmapDrawAbel.getIntrinsicWidth();
+        return bitmapDrawable.getIntrinsicWidth();
     }
 
     //--------------------------
     // 画像の高さを取得
     //--------------------------
     public int getHeight() {
-        return bitmapDrawAbel.getIntrinsicHeight();
+        return bitmapDrawable.getIntrinsicHeight();
     }
 
     //--------------------------
@@ -145,7 +145,7 @@ public class BitmapResizable {
                                            matrix,      // マトリックス
                                            true);
         // The drawable is rebuilt so that getWidth, getHeight and draw use the new size.
-        bitmapDrawAbel = new BitmapDrawable( bitmapResize );
+        bitmapDrawable = new BitmapDrawable( bitmapResize );
     }
     
     /**
@@ -173,13 +173,13 @@ public class BitmapResizable {
         // 画像を描画
         rect = new Rect(drawX, 
                 drawY, 
-                drawX + bitmapDrawAbel.getIntrinsicWidth(), 
-                drawY + bitmapDrawAbel.getIntrinsicHeight());
+                drawX + bitmapDrawable.getIntrinsicWidth(), 
+                drawY + bitmapDrawable.getIntrinsicHeight());
                 
         // The bounds match the intrinsic size, so the image is drawn unscaled at the given offset,
         // and rect records where it went.
-        bitmapDrawAbel.setBounds(rect);
-        bitmapDrawAbel.draw(canvas);
+        bitmapDrawable.setBounds(rect);
+        bitmapDrawable.draw(canvas);
     }
     /**
      * Same as draw(int, int, Canvas), but uses the stored x and y.
@@ -188,11 +188,11 @@ public class BitmapResizable {
         // 画像を描画
         rect = new Rect(this.x,
                 y,
-                this.x + bitmapDrawAbel.getIntrinsicWidth(),
-                y + bitmapDrawAbel.getIntrinsicHeight());
+                this.x + bitmapDrawable.getIntrinsicWidth(),
+                y + bitmapDrawable.getIntrinsicHeight());
 
-        bitmapDrawAbel.setBounds(rect);
-        bitmapDrawAbel.draw(canvas);
+        bitmapDrawable.setBounds(rect);
+        bitmapDrawable.draw(canvas);
     }
 
 }

@@ -58,13 +58,13 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 				HolidayDao hdao = new HolidayDao(mActivity);
 				hdao.list("_id = 0",null);
 
-				DatabaseOpenHelper  dateopenerhelper = new DatabaseOpenHelper(mActivity);
+				DatabaseOpenHelper  openHelper = new DatabaseOpenHelper(mActivity);
 				
 				try{
 					// The helper is closed before the unzip overwrites the database files; a
 					// failure while closing is ignored.
-					dateopenerhelper.close();
-				}catch(Exception eABC){}
+					openHelper.close();
+				}catch(Exception e){}
 
 				//ファイルリネーム（存在していれば）
 				File fileBack = new File(Environment.getExternalStorageDirectory().getPath() + "/" + mCheckdir + "/");
@@ -115,13 +115,13 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		DatabaseOpenHelper  dateopenerhelper = null;
+		DatabaseOpenHelper  openHelper = null;
 		try {
 			// Opens and closes the restored database once before MainActivity.init() reloads;
 			// errors here are ignored.
-			dateopenerhelper = new DatabaseOpenHelper(mActivity);
-			dateopenerhelper.getWritableDatabase().close();
-			dateopenerhelper.close();
+			openHelper = new DatabaseOpenHelper(mActivity);
+			openHelper.getWritableDatabase().close();
+			openHelper.close();
 		}catch(Exception e){
 		}
 		if(mActivity instanceof MainActivity){

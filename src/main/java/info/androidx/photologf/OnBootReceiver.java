@@ -18,7 +18,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 	 */
 	public static final int PERIOD = 1000 * 60 * 60;
 
-	private TodoDao mHandDao;
+	private TodoDao mTodoDao;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -304,7 +304,7 @@ public class TodoReceiver  extends BroadcastReceiver {
 
             // Captured before the overrides below. The music volume is kept under mAlermOldVolume,
             // and only the ringer mode is restored at the end.
-            int nolmalVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int normalVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
             final int oldRingerMode = audio.getRingerMode();
 
             // Forces the normal ringer mode so the alarm is audible from silent or vibrate mode.
@@ -324,7 +324,7 @@ public class TodoReceiver  extends BroadcastReceiver {
             mp.start();
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putInt("mAlermOldVolume", nolmalVolume);
+            editor.putInt("mAlermOldVolume", normalVolume);
             editor.commit();
         }
     }

@@ -67,14 +67,14 @@ public class UseMarkActivity extends Activity implements AdapterView.OnItemClick
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(UseMarkActivity.this);
             SharedPreferences.Editor editor = sharedPreferences.edit();
 
-            String mvaa = "";
+            String nouseMark = "";
             // Joins hidden names with commas, e.g. [x, y] gives "x,y"; an empty list stores "",
             // meaning every mark is shown.
-            for (String itam : mUseMarkAdapter.mHideImageList) {
-                if(!mvaa.equals("")){mvaa = mvaa + ",";}
-                mvaa = mvaa + itam;
+            for (String item : mUseMarkAdapter.mHideImageList) {
+                if(!nouseMark.equals("")){nouseMark = nouseMark + ",";}
+                nouseMark = nouseMark + item;
             }
-            FuncApp.mNouseMark = mvaa;
+            FuncApp.mNouseMark = nouseMark;
             editor.putString("nousemark", FuncApp.mNouseMark );
             editor.commit();
 
@@ -113,20 +113,20 @@ public class UseMarkActivity extends Activity implements AdapterView.OnItemClick
      * アイテム押下時
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        boolean mIsGet = false;
+        boolean found = false;
         // Removing inside the for-each is only safe because the loop breaks right after;
         // continuing would throw ConcurrentModificationException.
-        for (String itam : mUseMarkAdapter.mHideImageList) {
-            if (itam.equals(SelectMarkAdapter.mThumbIds[position])) {
-                mIsGet = true;
-                mUseMarkAdapter.mHideImageList.remove(itam);
+        for (String item : mUseMarkAdapter.mHideImageList) {
+            if (item.equals(SelectMarkAdapter.mThumbIds[position])) {
+                found = true;
+                mUseMarkAdapter.mHideImageList.remove(item);
                 // The tapped cell is recoloured directly, without a full grid refresh.
                 view.setBackgroundColor(Color.parseColor(UseMarkAdapter.USE_COLOR));
                 break;
             }
         }
 
-        if(!mIsGet){
+        if(!found){
             view.setBackgroundColor(Color.parseColor(UseMarkAdapter.NOUSE_COLOR));
             mUseMarkAdapter.mHideImageList.add(SelectMarkAdapter.mThumbIds[position]);
         }

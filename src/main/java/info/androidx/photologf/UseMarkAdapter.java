@@ -27,9 +27,9 @@ public class UseMarkAdapter  extends BaseAdapter {
         // "" splits to a single empty string, which is skipped, so an empty setting gives an empty
         // list; "x,,y" gives [x, y].
         String[] listnousemarkCol = FuncApp.mNouseMark.split(",");
-        for(int is = 0; is < listnousemarkCol.length; is++){
-            if(!listnousemarkCol[is].equals("")){
-                mHideImageList.add(listnousemarkCol[is]);
+        for(int i = 0; i < listnousemarkCol.length; i++){
+            if(!listnousemarkCol[i].equals("")){
+                mHideImageList.add(listnousemarkCol[i]);
             }
         }
     }
