@@ -371,7 +371,6 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     private AdapterView.OnItemClickListener galleryOnItemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
-            CoverFlow que = (CoverFlow)parent;
         String Hiduke = UtilString.dateformat(MainActivity.this.year, MainActivity.this.month, MainActivity.this.day);
         mDialog = new Dialog(MainActivity.this);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1161,8 +1160,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             if (!filelocalwork.exists()) {
                 filelocalwork.mkdirs();
             }
-            File filework = new File(MainActivity.this.getFilesDir() + "/work");
-            mImageUri = FileProvider.getUriForFile(this, "info.androidx.photologf.fileprovider", new File(filework + "/" + MainActivity.INIFILE + ".jpg"));
+            mImageUri = FileProvider.getUriForFile(this, "info.androidx.photologf.fileprovider", new File(filelocalwork + "/" + MainActivity.INIFILE + ".jpg"));
 
         } else {
             mImageUri = Uri.fromFile(new File(MainActivity.APPDIR + MainActivity.INIFILE + ".jpg"));
@@ -1250,18 +1248,12 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                     cells[v][row][col].setOnTouchListener(flipperTouchListener);
                     cells[v][row][col].setOnLongClickListener(calenLongClickListener);
                     cells[v][row][col].setText("");
-
-                    if (mConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        if (intTotal != 560 && intTotal != 800 && intTotal != 1280 ) {
-                        }
-                    }
                 }
             }
         }
         try {
-            String pName = this.getPackageName();
             PackageInfo pInfo = this.getPackageManager().getPackageInfo(
-                    pName, PackageManager.GET_META_DATA);
+                    getPackageName(), PackageManager.GET_META_DATA);
             int currentVersionCode = pInfo.versionCode;
 
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -1376,8 +1368,6 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         mDialog = new Dialog(this);
         mDialog.setContentView(R.layout.dialogfirst);
         mDialog.setTitle(getText(R.string.basesetting));
-        LinearLayout linear1 = (LinearLayout) mDialog.findViewById(R.id.LinearLayout01);
-        TableRow tableRowTitle = (TableRow) mDialog.findViewById(R.id.TableRowTitle);
         mSeleColor = FuncApp.mColor_key;
         imagecolor_blue = (ImageView) mDialog.findViewById(R.id.imagecolor_blue);
         imagecolor_pink = (ImageView) mDialog.findViewById(R.id.imagecolor_pink);
@@ -1499,9 +1489,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             if (!filelocalwork.exists()) {
                 filelocalwork.mkdirs();
             }
-            File filework = new File(MainActivity.this.getFilesDir() + "/work");
-            UtilFileCmn.copyFile(MainActivity.APPDIR + filename, filework + "/" + filename);
-            fileuri = FileProvider.getUriForFile(this, "info.androidx.photologf.fileprovider", new File(filework + "/" +  filename));
+            UtilFileCmn.copyFile(MainActivity.APPDIR + filename, filelocalwork + "/" + filename);
+            fileuri = FileProvider.getUriForFile(this, "info.androidx.photologf.fileprovider", new File(filelocalwork + "/" +  filename));
         } else {
             fileuri = Uri.parse("file://" + MainActivity.APPDIR + filename);
         }
@@ -1532,7 +1521,6 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         //set the height
         lp.height = (int)(mviewHeight * 0.90);
 
-        final LinearLayout linearlayout = (LinearLayout) mViewDNow.findViewById(R.id.linearImageview);
         mTextviewMsg.setText(mGalleryRows.get(mSelePicnum).getContent().replace(System.getProperty("line.separator"), " "));
         String backPath = APPDIR + mGalleryRows.get(mSelePicnum).getBackid() + ".jpg";
         if (new File(backPath).exists()) {
@@ -1782,9 +1770,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                         String[] userInfo = new String[1];
                         userInfo[0] = Hiduke;
                         mRows02 = mDayMemoDao.list("hiduke = ?", userInfo, "hiduke");
-                        int mSeleIdx = 0;
                         if (mRows02.size() > 0) {
-                            mDayMemo = mRows02.get(mSeleIdx);
+                            mDayMemo = mRows02.get(0);
                             if (mMarkMode == 1) {
                                 if (mDayMemo.getMark().equals("")) {
                                     mDayMemo.setMark(mMarkId);
@@ -1953,10 +1940,6 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         users[0] = mhiduke1;
         users[1] =  mhiduke2;
         mDayMemolist = mDayMemoDao.list(sqlwhere, users, "hiduke");
-        users[0] = mhiduke1;
-        users[1] = mhiduke2;
-        sqlwhere =	"(hiduke >= ?"
-                + " and hiduke <= ?)";
         mTodoList = mTodoDao.list(sqlwhere, users, "hiduke,jikana,_id");
 
         int sw = mviewWidth;
@@ -1965,7 +1948,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         // 縦？
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横
-            sw = mviewWidth  * 1 / 2;
+            sw = mviewWidth / 2;
             csw = (sw / 7) ;
         } else {
             csw = (sw / 7) ;
@@ -1979,11 +1962,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         // 広告分の高さを引く
         LinearLayout linearlayoutads = (LinearLayout) this.findViewById(R.id.ads);
         int defimageheight;
-        if (mviewHeight <= 720) {
-            defimageheight = (int) ((mviewHeight-linearlayoutads.getLayoutParams().height) * 0.35 / 6.00);
-        } else {
-            defimageheight = (int) ((mviewHeight-linearlayoutads.getLayoutParams().height) * 0.35 / 6.00);
-        }
+        defimageheight = (int) ((mviewHeight-linearlayoutads.getLayoutParams().height) * 0.35 / 6.00);
         LinearLayout linearlayoutweekbutton = (LinearLayout) mViewNow.findViewById(R.id.linearlayoutweekbutton);
         linearlayoutweekbutton.getLayoutParams().width = 0;
         linearlayoutweekbutton.getLayoutParams().height = 0;
@@ -2104,14 +2083,12 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         mModeTmp = mMode;
         mMode = false;
         selectedTask();
-        View v;
         if (changeView != INICAL) {
             if (mViewNow == mViewcal1) {
-                v = mViewcal2;
+                mViewNow = mViewcal2;
             } else {
-                v = mViewcal1;
+                mViewNow = mViewcal1;
             }
-            mViewNow = v;
         }
         // 年月の変更
         if (changeView == NEXTCALNUM) {
@@ -2136,7 +2113,6 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         }
         // 年月を表示
         mTmpcal = UtilString.toCalendar(year, month, 1, mTmpcal);
-        String lang = getResources().getConfiguration().locale.getCountry();
         TextView mTextviewYear = (TextView) this.findViewById(R.id.txtyear);
         TextView mTextviewMonth = (TextView) this.findViewById(R.id.txtmonth);
         SimpleDateFormat writableSdf = new SimpleDateFormat("yyyy");
@@ -2688,26 +2664,12 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     }
     public void execCalc(String disptext, String keyText, int requestCode) {
         if (requestCode == NUM_PASS) {
-            if (keyText.equals("")) {
-                keyText = "";
-            }
             mBtnPass.setTag(keyText);
-            if (keyText.equals("")) {
-                mBtnPass.setText("");
-            } else {
-                mBtnPass.setText(keyText);
-            }
+            mBtnPass.setText(keyText);
         }
         if (requestCode == NUM_REPASS) {
-            if (keyText.equals("")) {
-                keyText = "";
-            }
             mBtnRepass.setTag(keyText);
-            if (keyText.equals("")) {
-                mBtnRepass.setText("");
-            } else {
-                mBtnRepass.setText(keyText);
-            }
+            mBtnRepass.setText(keyText);
         }
         if (requestCode == NUM_PASSINPUT) {
             try {
