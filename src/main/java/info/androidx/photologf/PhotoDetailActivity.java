@@ -26,7 +26,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ImageView;
-import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -217,9 +216,6 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
             DatePickerDialog datePick = new DatePickerDialog(PhotoDetailActivity.this, mDateSetListener,
                     mYyyy, mMm,
                     mDd);
-            datePick.onCreatePanelView(mYyyy);
-            datePick.onCreatePanelView(mMm);
-            datePick.onCreatePanelView(mDd);
 
             datePick.show();
         }
@@ -414,8 +410,6 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
         // This flag is ignored from Android 5.0 on.
         mOpts.inPurgeable = true; //Bitmapがシステムによってパージされる可能性が生じる
 
-        TableRow mTable = findViewById(R.id.TableLayoutTitle);
-
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -424,7 +418,6 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
             if (!file.exists()) {
                 file.mkdirs();
             }
-            file = new File(getFilesDir() + "/work");
             mImageUri = FileProvider.getUriForFile(this,
                     "info.androidx.photologf.fileprovider", new File(file + "/"+INIFILE+".jpg"));
         }else{
@@ -537,7 +530,6 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
 
         try {
             Calendar mCal = UtilString.toCalendar(mHiduke,Calendar.getInstance());
-            SimpleDateFormat    mSdf   = new SimpleDateFormat("yyyy-MM-dd");
 
             // The button shows the locale's date format, while the record keeps the yyyy-MM-dd
             // string.
@@ -605,11 +597,7 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
             String mFilename = MainActivity.APPDIR + mTodo.getBackid() + ".jpg";
             File mFile = new File(mFilename);
 
-            if (!mFile.exists()) {
-                mBol = false;
-            }else {
-                mBol = true;
-            }
+            mBol = mFile.exists();
         }else{
             mBol = true;
         }
@@ -695,21 +683,18 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
                         }
 
 
-                        ImageView mPhotoiv = mImagePhoto1;
                         String file = MainActivity.APPDIR +mTodo.getBackid()+ ".jpg";
                         UtilImage.savePicture(bitmap, file, mCompresssize);
 
                         createThumbnail(mImageType);
 
-                        file = MainActivity.APPDIR +mTodo.getBackid()+ ".jpg";
-
                         if (new File(file).exists()) {
                             mBitmap = UtilImage.sampleSizeOpenBitmap(file, mOpts);
-                            mPhotoiv.setImageBitmap(mBitmap);
+                            mImagePhoto1.setImageBitmap(mBitmap);
 
                             setImageViewFromFile(mImageImage, bitmap);
                         }else{
-                            mPhotoiv.setImageResource(R.drawable.photo);
+                            mImagePhoto1.setImageResource(R.drawable.photo);
                             mImageImage.setImageResource(0);
                         }
                     }else{
@@ -738,17 +723,15 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
 
                         createThumbnail(mImageType);
 
-                        ImageView mPhotoiv = mImagePhoto1;
-
                         String file = MainActivity.APPDIR+mTodo.getBackid()+".jpg";
 
                         if (new File(file).exists()) {
                             mBitmap = UtilImage.sampleSizeOpenBitmap(file, mOpts);
-                            mPhotoiv.setImageBitmap(mBitmap);
+                            mImagePhoto1.setImageBitmap(mBitmap);
 
                             setImageViewFromFile(mImageImage, mBitmap);
                         }else{
-                            mPhotoiv.setImageResource(R.drawable.photo);
+                            mImagePhoto1.setImageResource(R.drawable.photo);
                             mImageImage.setImageResource(0);
                         }
 
@@ -780,7 +763,6 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
 
 
 
-                    ImageView mPhotoiv = mImagePhoto1;
                     String file = MainActivity.APPDIR +mTodo.getBackid()+ ".jpg";
                     // The file is deleted first because the stream below opens in append mode,
                     // which would otherwise add the new JPEG after the old bytes.
@@ -796,11 +778,11 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
 
                     if (new File(file).exists()) {
                         mBitmap = UtilImage.sampleSizeOpenBitmap(file, mOpts);
-                        mPhotoiv.setImageBitmap(mBitmap);
+                        mImagePhoto1.setImageBitmap(mBitmap);
 
                         setImageViewFromFile(mImageImage, mBitmap);
                     }else{
-                        mPhotoiv.setImageResource(R.drawable.photo);
+                        mImagePhoto1.setImageResource(R.drawable.photo);
                         mImageImage.setImageResource(0);
                     }
 

@@ -176,8 +176,6 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 		// is not used.
 		mTmpcal = UtilString.toCalendar(year, month, 1, mTmpcal);
 		
-		String country = getResources().getConfiguration().locale.getCountry();
-		
 		TextView txtFormatyear = (TextView)findViewById(R.id.txtyear);
 		TextView txtFormatmonth = (TextView)findViewById(R.id.txtmonth);
 
@@ -203,15 +201,14 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 		// _id order.
 		List<Todo> filterTodo = new ArrayList<Todo>();
 		List<Todo> todolist = mTodoDao.list("hiduke = ?",new String[]{mHiduke},"hiduke,jikana,_id");
-		int isize = todolist.size();
 		String tmpPath="";
 		File file;
-		if(isize > 0) {
+		if(todolist.size() > 0) {
 			//ファイル名を作る
 			for(int i=0;i < todolist.size();i++) {
 				tmpPath = MainActivity.APPDIR + todolist.get(i).getBackid() + ".jpg";
 				file = new File(tmpPath);
-	        	if(file.exists() == true){
+	        	if(file.exists()){
 	        		filterTodo.add(todolist.get(i));
 	        	}
 			}
@@ -286,7 +283,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 				// The returned Uri is tried first; if it gives no bitmap, or there is no Uri, the
 				// fixed ini.jpg file is read.
 				if(data != null && data.getData() != null) {
-					mTmpBitmap = UtilImage.sampleSizeOpenBitmap(UtilImage.getMediaPath(data.getData(), PhotoListActivity.this), mOpts);
+					mTmpBitmap = UtilImage.sampleSizeOpenBitmap(UtilImage.getMediaPath(data.getData(), this), mOpts);
 					if(mTmpBitmap == null){
 						mTmpBitmap = UtilImage.sampleSizeOpenBitmap(filename, mOpts);
 					}
@@ -395,7 +392,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 					String filePath = MainActivity.APPDIR + mTodo.getBackid() + ".jpg";
 
 					File file = new File(filePath);
-		        	if(file.exists() == true){
+		        	if(file.exists()){
 		        		file.delete();
 		        	}
 		        	mTodoDao.delete(mTodo);
@@ -422,10 +419,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 		// Builds one tall image from each row's rowid + ".png", stacked top to bottom with a 1 px
 		// line between them, and sends it.
 		if(mAdapter.getCount() > 0) {
-			String body = "";
 			String filenameWork = "";
-			String title = mTodo == null ? "" : mTodo.getTitle();
-			body = title + System.getProperty("line.separator");
 			
 			mBmOp = new BitmapFactory.Options();
 			// Both passes decode with these same options, so sizes measured in the first pass
@@ -436,12 +430,11 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 			int viewheight = 0;
 			int totalHeight = 0;
 			int totalWidth = 0;
-			int dirHeight = PhotoListActivity.mviewHeight;
 			for(int i=0;i<mAdapter.getCount();i++) {
 				filenameWork = mAdapter.getItem(i).getRowid() + ".png";
 				strSmallPic = MainActivity.APPDIR + filenameWork;
 		        file = new File(strSmallPic);
-		        if(file.exists() == true){
+		        if(file.exists()){
 		        	mBitmap = BitmapFactory.decodeFile(file.getPath(),mBmOp);
 		        	if(totalWidth < mBitmap.getWidth()) {totalWidth = mBitmap.getWidth();}
 
@@ -476,7 +469,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 				filenameWork = mAdapter.getItem(i).getRowid() + ".png";
 				strSmallPic = MainActivity.APPDIR + filenameWork;
 		        file = new File(strSmallPic);
-		        if(file.exists() == true){
+		        if(file.exists()){
 		        	mBitmap = BitmapFactory.decodeFile(file.getPath(),mBmOp);
 
 		        	canvas.drawBitmap(mBitmap, 0, drawHeight, null);
@@ -515,10 +508,10 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 
 				if(FuncApp.mMailpic.equals("0")) {
 				    File f = new File(workdir + "/mail.png");
-					uri = FileProvider.getUriForFile(PhotoListActivity.this ,"info.androidx.photologf.fileprovider",f);
+					uri = FileProvider.getUriForFile(this ,"info.androidx.photologf.fileprovider",f);
 			    }else {
 				    File f = new File(workdir + "/mail.jpg");
-					uri = FileProvider.getUriForFile(PhotoListActivity.this ,"info.androidx.photologf.fileprovider",f);
+					uri = FileProvider.getUriForFile(this ,"info.androidx.photologf.fileprovider",f);
 				}
 			}else {
 				uri = Uri.parse("file://" + filenameWork);
@@ -630,10 +623,6 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			event.getAction();
-		}
-
 		return super.dispatchKeyEvent(event);
 	}
 	

@@ -114,8 +114,7 @@ public class PhotoListAdapter extends ArrayAdapter<Todo> {
 			if (! filePath.exists()) {
 				filePath.mkdirs();
 			}
-			File file = new File(context.getFilesDir() + "/" + "work");
-			mImageUri = FileProvider.getUriForFile(mcontext, "info.androidx.photologf.fileprovider", new File(file+ "/ini.jpg"));
+			mImageUri = FileProvider.getUriForFile(mcontext, "info.androidx.photologf.fileprovider", new File(filePath+ "/ini.jpg"));
 
 		} else {
 
@@ -436,10 +435,9 @@ public class PhotoListAdapter extends ArrayAdapter<Todo> {
 				if (!filePath.exists()) {
 					filePath.mkdirs();
 				}
-				File fileOut = new File(mcontext.getFilesDir() + "/" + "work");
 
-				UtilFileCmn.copyFile(MainActivity.APPDIR + strImgDir, fileOut+"/"+ strImgDir);
-				File file = new File(fileOut + "/" + strImgDir );
+				UtilFileCmn.copyFile(MainActivity.APPDIR + strImgDir, filePath+"/"+ strImgDir);
+				File file = new File(filePath + "/" + strImgDir );
 				uri = FileProvider.getUriForFile(mcontext, "info.androidx.photologf.fileprovider", file);
 
 			} else {
