@@ -353,7 +353,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         }
     };
 
-    private AdapterView.OnItemSelectedListener galleryOnSelectedClickListener = new AdapterView.OnItemSelectedListener() {
+    private AdapterView.OnItemSelectedListener galleryOnItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             if (mAdapter.getCount() > 0) {
@@ -747,7 +747,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
     private View.OnLongClickListener prevdayLongClickListener = new View.OnLongClickListener() {
         @Override
-        public boolean onLongClick(View arg0) {
+        public boolean onLongClick(View v) {
             mBolTouch = true;
             mBolcalenLong = true;
             return false;
@@ -756,7 +756,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     };
     private View.OnLongClickListener nextdayLongClickListener = new View.OnLongClickListener() {
         @Override
-        public boolean onLongClick(View arg0) {
+        public boolean onLongClick(View v) {
             mBolTouch = true;
             mBolcalenLong = true;
             return false;
@@ -766,7 +766,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     private View.OnLongClickListener calenLongClickListener = new View.OnLongClickListener() {
 
         @Override
-        public boolean onLongClick(View arg0) {
+        public boolean onLongClick(View v) {
             UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
             mBolcalenLong = true;
             return false;
@@ -1016,7 +1016,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     };
     private View.OnLongClickListener textviewEmptyLongClickListener = new View.OnLongClickListener() {
         @Override
-        public boolean onLongClick(View arg0) {
+        public boolean onLongClick(View v) {
             UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
             Intent intent = new Intent(MainActivity.this, PhotoDetailActivity.class);
             String Hiduke = UtilString.dateformat(year, month, day);
@@ -1077,8 +1077,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     private View.OnClickListener removeMarkClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             mMode = false;
-            LinearLayout mllayout = (LinearLayout) findViewById(R.id.marklayout);
-            mllayout.removeAllViews();
+            LinearLayout markLayout = (LinearLayout) findViewById(R.id.marklayout);
+            markLayout.removeAllViews();
         }
     };
     private View.OnClickListener okPassSettingDialogClickListener = new View.OnClickListener() {
@@ -1215,7 +1215,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         mGallery.setSelection(0, true);
         mGallery.setAnimationDuration(1000);
         mGallery.setOnItemClickListener(galleryOnItemClickListener);
-        mGallery.setOnItemSelectedListener(galleryOnSelectedClickListener);
+        mGallery.setOnItemSelectedListener(galleryOnItemSelectedListener);
         mGallery.setEmptyView(findViewById(R.id.TextviewEmpty));
 
         mTextviewEmpty =  (TextView) findViewById(R.id.TextviewEmpty);
@@ -1233,17 +1233,17 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
         editPreference();
         // カレンダー２面分のセルを取得しておく
-        View atextView = null;
+        View cellView = null;
         for (int v=0; v<2; v++) {
             for (int row=0; row < MainActivity.mCellsId.length; row++) {
                 for (int col=0; col < MainActivity.mCellsId[row].length; col++) {
                     if (v == 0) {
-                        atextView = mViewcal1.findViewById(mCellsId[row][col]);
+                        cellView = mViewcal1.findViewById(mCellsId[row][col]);
                     } else {
-                        atextView = mViewcal2.findViewById(mCellsId[row][col]);
+                        cellView = mViewcal2.findViewById(mCellsId[row][col]);
                     }
-                    TextView mTextview = (TextView) atextView.findViewById(R.id.calcell);
-                    calviews[v][row][col] = atextView;
+                    TextView mTextview = (TextView) cellView.findViewById(R.id.calcell);
+                    calviews[v][row][col] = cellView;
                     cells[v][row][col] = mTextview;
                     cells[v][row][col].setOnTouchListener(flipperTouchListener);
                     cells[v][row][col].setOnLongClickListener(calenLongClickListener);
@@ -1531,40 +1531,40 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             }
         }
     }
-    public Bitmap setImageViewFromFile(ImageView viewimafe, Bitmap mBitmap) {
+    public Bitmap setImageViewFromFile(ImageView imageView, Bitmap bitmap) {
         // 仮に横スクリーンの３／４と仮定する
         int wkwidth = (int)(mviewWidth * 3.0 / 4.0);
         int wkheight;
-        if (wkwidth < mBitmap.getWidth()) {
-            wkheight = (int)(mviewWidth * 3.0 / 4.0 / mBitmap.getWidth() * mBitmap.getHeight());
+        if (wkwidth < bitmap.getWidth()) {
+            wkheight = (int)(mviewWidth * 3.0 / 4.0 / bitmap.getWidth() * bitmap.getHeight());
         } else {
-            wkheight = mBitmap.getHeight();
-            wkwidth = mBitmap.getWidth();
+            wkheight = bitmap.getHeight();
+            wkwidth = bitmap.getWidth();
         }
-        BitmapResizable xbitmap = new BitmapResizable(mBitmap);
+        BitmapResizable xbitmap = new BitmapResizable(bitmap);
         xbitmap.resize(wkwidth, wkheight);
-        viewimafe.setImageBitmap(xbitmap.getBitmapResize());
+        imageView.setImageBitmap(xbitmap.getBitmapResize());
         return xbitmap.getBitmapResize();
     }
 
-    private Bitmap setImageViewFromFile1(ImageView viewimafe, Bitmap mBitmap) {
+    private Bitmap setImageViewFromFile1(ImageView imageView, Bitmap bitmap) {
         // 仮に横スクリーンの１９／２０と仮定する
         int wkwidth = (int)(mviewWidth * 19.0 / 20.0);
         int wkheight;
-        if (wkwidth < mBitmap.getWidth()) {
-            wkheight = (int)(mviewWidth * 19.0 / 20.0 / mBitmap.getWidth() * mBitmap.getHeight());
+        if (wkwidth < bitmap.getWidth()) {
+            wkheight = (int)(mviewWidth * 19.0 / 20.0 / bitmap.getWidth() * bitmap.getHeight());
         } else {
-            wkheight = mBitmap.getHeight();
-            wkwidth = mBitmap.getWidth();
+            wkheight = bitmap.getHeight();
+            wkwidth = bitmap.getWidth();
         }
-        BitmapResizable xbitmap = new BitmapResizable(mBitmap);
+        BitmapResizable xbitmap = new BitmapResizable(bitmap);
         xbitmap.resize(wkwidth, wkheight);
         if (wkheight > wkwidth) {
-            viewimafe.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } else {
-            viewimafe.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        viewimafe.setImageBitmap(xbitmap.getBitmapResize());
+        imageView.setImageBitmap(xbitmap.getBitmapResize());
         return xbitmap.getBitmapResize();
     }
     private void prevdayClick(View v) {
@@ -1705,7 +1705,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     }
     public boolean setToday(TextView mTextview, String Hiduke, int aYear, int aMonth, int aDay, int dow, boolean dosetTag) {
         TextView mTextviewd = (TextView)(((View)mTextview.getParent()).findViewById(R.id.calday));
-        boolean succsess = false;
+        boolean success = false;
         //リセット
         mTextviewd.setBackgroundResource(0);
         mTextviewd.setTypeface(Typeface.DEFAULT);
@@ -1762,51 +1762,51 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                         mTextviewd.setTextColor(FuncApp.mFontTodayNowColor);
                     }
                     mSeleCalone = mTextview;
-                    succsess = true;
+                    success = true;
                     if (mMode) {
                         // 記号の設定・解除
-                        DayMemo mDayMemo = new DayMemo();
-                        List<DayMemo> mRows02 = null;
-                        String[] userInfo = new String[1];
-                        userInfo[0] = Hiduke;
-                        mRows02 = mDayMemoDao.list("hiduke = ?", userInfo, "hiduke");
-                        if (mRows02.size() > 0) {
-                            mDayMemo = mRows02.get(0);
+                        DayMemo dayMemo = new DayMemo();
+                        List<DayMemo> rows = null;
+                        String[] whereArgs = new String[1];
+                        whereArgs[0] = Hiduke;
+                        rows = mDayMemoDao.list("hiduke = ?", whereArgs, "hiduke");
+                        if (rows.size() > 0) {
+                            dayMemo = rows.get(0);
                             if (mMarkMode == 1) {
-                                if (mDayMemo.getMark().equals("")) {
-                                    mDayMemo.setMark(mMarkId);
+                                if (dayMemo.getMark().equals("")) {
+                                    dayMemo.setMark(mMarkId);
                                 } else {
-                                    if (mDayMemo.getMark().equals(mMarkId)) {
-                                        mDayMemo.setMark("");
+                                    if (dayMemo.getMark().equals(mMarkId)) {
+                                        dayMemo.setMark("");
                                     } else {
-                                        mDayMemo.setMark(mMarkId);
+                                        dayMemo.setMark(mMarkId);
                                     }
                                 }
                             } else {
-                                if (mDayMemo.getMark2().equals("")) {
-                                    mDayMemo.setMark2(mMarkId);
+                                if (dayMemo.getMark2().equals("")) {
+                                    dayMemo.setMark2(mMarkId);
                                 } else {
-                                    if (mDayMemo.getMark2().equals(mMarkId)) {
-                                        mDayMemo.setMark2("");
+                                    if (dayMemo.getMark2().equals(mMarkId)) {
+                                        dayMemo.setMark2("");
                                     } else {
-                                        mDayMemo.setMark2(mMarkId);
+                                        dayMemo.setMark2(mMarkId);
                                     }
                                 }
                             }
-                            if (mDayMemo.getMark().equals("") && mDayMemo.getMark2().equals("")) {
-                                mDayMemoDao.delete(mDayMemo);
-                                mDayMemo = null;
+                            if (dayMemo.getMark().equals("") && dayMemo.getMark2().equals("")) {
+                                mDayMemoDao.delete(dayMemo);
+                                dayMemo = null;
                             } else {
-                                mDayMemo = mDayMemoDao.save(mDayMemo);
+                                dayMemo = mDayMemoDao.save(dayMemo);
                             }
                         } else {
-                            mDayMemo.setHiduke(Hiduke);
+                            dayMemo.setHiduke(Hiduke);
                             if (mMarkMode == 1) {
-                                mDayMemo.setMark(mMarkId);
+                                dayMemo.setMark(mMarkId);
                             } else {
-                                mDayMemo.setMark2(mMarkId);
+                                dayMemo.setMark2(mMarkId);
                             }
-                            mDayMemo = mDayMemoDao.save(mDayMemo);
+                            dayMemo = mDayMemoDao.save(dayMemo);
                         }
                         String monthbegin = UtilString.dateformat(year,month, 1);
                         mTmpcal.set(year, month - 1, 1);
@@ -1818,9 +1818,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                         String sqlwhere =	"(hiduke >= ?"
                                 + " and hiduke <= ?)";
                         mDayMemolist = mDayMemoDao.list(sqlwhere, users, "hiduke");
-                        setMark(mTextview, mDayMemo);
+                        setMark(mTextview, dayMemo);
                     }
-                    succsess = true;
+                    success = true;
                 }
             } catch (Exception e) {
                 Log.v("aaa", e.toString());
@@ -1828,7 +1828,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         } else {
             mTextviewd.setTextColor(FuncApp.mFontNoColor);
         }
-        return succsess;
+        return success;
     }
     public void setCalenColor(TextView mTextview, String Hiduke, Todo notedata, int aYear, int aMonth, int aDay, int amdBirthday, int mdmBirthday, int daymdBirthday, int dow, List<Todo> mguailist) {
         TagBean aTagBean = new TagBean();
@@ -2127,7 +2127,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         mMode = mModeTmp;
     }
 
-    private List<Todo> getListSelecedAllTask(int aDay, boolean phototask, List<Todo> mTodoList) {
+    private List<Todo> getListSelecedAllTask(int aDay, boolean phototask, List<Todo> todoList) {
         List<Todo> mguailist = new ArrayList<Todo>();
         String Hiduke = UtilString.dateformat(year,month, aDay);
         String sqlwhere =	"hiduke = ?";
@@ -2473,9 +2473,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                 mTableLayoutTitle.setBackgroundColor(FuncApp.mBuyMainBackColor);
                 mEditTextTag = (EditText)mDialog.findViewById(R.id.EditTextTag);
                 mEditTextTag.setText(mSeekString);
-                Button Btnclean = (Button) mDialog.findViewById(R.id.BtnRegist);
+                Button btnRegist = (Button) mDialog.findViewById(R.id.BtnRegist);
                 Button Btncancel = (Button) mDialog.findViewById(R.id.BtnCancel);
-                Btnclean.setOnClickListener(seekDialogClickListener);
+                btnRegist.setOnClickListener(seekDialogClickListener);
                 Btncancel.setOnClickListener(cancelDialogClickListener);
                 mDialog.show();
                 break;
@@ -2502,14 +2502,14 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                 return true;
             case 9:
                 selectitem = LIST_CLOUD;
-                final AlertDialog.Builder alertDlgImport = new AlertDialog.Builder(this);
-                alertDlgImport.setTitle(R.string.cmnimpexp);
-                alertDlgImport.setSingleChoiceItems(R.array.impexp_entries, LIST_CLOUD, new DialogInterface.OnClickListener() {
+                final AlertDialog.Builder alertDlgImpExp = new AlertDialog.Builder(this);
+                alertDlgImpExp.setTitle(R.string.cmnimpexp);
+                alertDlgImpExp.setSingleChoiceItems(R.array.impexp_entries, LIST_CLOUD, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         selectitem = which;
                     }
                 });
-                alertDlgImport.setPositiveButton(
+                alertDlgImpExp.setPositiveButton(
                         "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -2551,13 +2551,13 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                             }
                         }
                 );
-                alertDlgImport.setNegativeButton(
+                alertDlgImpExp.setNegativeButton(
                         "Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                alertDlgImport.create().show();
+                alertDlgImpExp.create().show();
                 break;
             case 10:
                 copytoSdcard();
