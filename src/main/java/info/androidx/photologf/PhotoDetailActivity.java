@@ -105,12 +105,12 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
 
     // 電卓終了
     @Override
-    public void backCalc(int num) {
+    public void backCalc(int requestCode) {
     }
 
     // 計算
     @Override
-    public void execCalc(String price, String qty, int num) {
+    public void execCalc(String disptext, String keyText, int requestCode) {
     }
 
     // 数値
@@ -658,12 +658,12 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
                         // activity.
                         mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
                         // INIFILE
-                        String files ;
+                        String iniPath ;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            files = getFilesDir() + "/work/" + INIFILE + ".jpg";
+                            iniPath = getFilesDir() + "/work/" + INIFILE + ".jpg";
                         }else{
-                            files =  MainActivity.APPDIR + INIFILE + ".jpg";
+                            iniPath =  MainActivity.APPDIR + INIFILE + ".jpg";
                         }
 
                         // nullチェック
@@ -676,10 +676,10 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
 
                             bitmap = UtilImage.sampleSizeOpenBitmap(UtilImage.getMediaPath(uri, this), mOpts);//取り込み
                             if (bitmap == null) {
-                                bitmap = UtilImage.sampleSizeOpenBitmap(files, mOpts);//取り込み
+                                bitmap = UtilImage.sampleSizeOpenBitmap(iniPath, mOpts);//取り込み
                             }
                         }else{
-                            bitmap = UtilImage.sampleSizeOpenBitmap(files, mOpts);//取り込み
+                            bitmap = UtilImage.sampleSizeOpenBitmap(iniPath, mOpts);//取り込み
                         }
 
 
@@ -700,10 +700,10 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
                     }else{
                         // The built-in camera writes to APPDIR + "ini.jpg", as passed in KEY_DIR
                         // and KEY_FILE, on every Android version.
-                        String files = MainActivity.APPDIR  + INIFILE + ".jpg";
-                        String file2 = MainActivity.APPDIR +mTodo.getBackid()+".jpg";
+                        String iniPath = MainActivity.APPDIR  + INIFILE + ".jpg";
+                        String photoPath = MainActivity.APPDIR +mTodo.getBackid()+".jpg";
 
-                        FileInputStream is= new FileInputStream(files);
+                        FileInputStream is= new FileInputStream(iniPath);
                         mBitmap = BitmapFactory.decodeStream(is,null,null);
                         is.close();
 
@@ -717,9 +717,9 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
 
                         // The temporary capture is removed only after it has been decoded into
                         // memory.
-                        UtilEtc.deleteFile(files);
+                        UtilEtc.deleteFile(iniPath);
 
-                        UtilImage.savePicture(mBitmap, file2, mCompresssize);
+                        UtilImage.savePicture(mBitmap, photoPath, mCompresssize);
 
                         createThumbnail(mImageType);
 
@@ -743,7 +743,7 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
 
             if (requestCode == MainActivity.GALLERY_ID) {
                 try {
-                    InputStream i = getContentResolver()
+                    InputStream in = getContentResolver()
                             .openInputStream(data.getData());
 
                     mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -752,13 +752,13 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
                     // × 500), reopen the stream, since the first one was consumed and closed, and
                     // decode at full size. For example, an 800×600 source gives 400×300 = 120,000
                     // at size 2, so it is reloaded at 800×600.
-                    mBitmap = UtilImage.sampleSizeOpenBitmap(i, 2, mOpts);
-                    i.close();
+                    mBitmap = UtilImage.sampleSizeOpenBitmap(in, 2, mOpts);
+                    in.close();
 
                     if (mBitmap.getWidth() * mBitmap.getHeight() < 500 * 500) {
-                        i = getContentResolver().openInputStream(data.getData());
-                        mBitmap = UtilImage.sampleSizeOpenBitmap(i, 1, mOpts);
-                        i.close();
+                        in = getContentResolver().openInputStream(data.getData());
+                        mBitmap = UtilImage.sampleSizeOpenBitmap(in, 1, mOpts);
+                        in.close();
                     }
 
 
@@ -792,7 +792,7 @@ public class PhotoDetailActivity extends AbstractBaseActivity implements DialogC
             }
         }
     }
-    private void createThumbnail(String mImege) {
+    private void createThumbnail(String imageType) {
         MainActivity.createThumbnail(mTodo);
     }
 

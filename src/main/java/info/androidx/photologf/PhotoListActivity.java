@@ -627,11 +627,11 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 	}
 	
 	@Override
-	public void backCalc(int compProperty) {
+	public void backCalc(int requestCode) {
 	}
 
 	@Override
-	public void execCalc(String str, String subName, int numKbn) {
+	public void execCalc(String disptext, String keyText, int requestCode) {
 	}
 
 }

@@ -183,8 +183,8 @@ public class PhotoListAdapter extends ArrayAdapter<Todo> {
 				 }
 			 });
 			 
-			 TextView txtcomnet = (TextView) convertView.findViewById(R.id.txtContent);
-			 txtcomnet.setOnClickListener(new View.OnClickListener(){
+			 TextView txtContent = (TextView) convertView.findViewById(R.id.txtContent);
+			 txtContent.setOnClickListener(new View.OnClickListener(){
 				 public void onClick(View v) {
 		        	UtilEtc.exeVibrator(mcontext, FuncApp.mIsVibrate);
 
@@ -205,13 +205,13 @@ public class PhotoListAdapter extends ArrayAdapter<Todo> {
 			 // prompt instead.
 			 if (mTodo.getContent().equals(""))
 			 {
-				 txtcomnet.setText(mcontext.getText(R.string.entercomment));
-				 txtcomnet.setTextColor(mcontext.getResources().getColor(R.color.gray2));
+				 txtContent.setText(mcontext.getText(R.string.entercomment));
+				 txtContent.setTextColor(mcontext.getResources().getColor(R.color.gray2));
 			 }
 			 else
 			 {
-				 txtcomnet.setText(mTodo.getContent());
-				 txtcomnet.setTextColor(mcontext.getResources().getColor(R.color.grayb));
+				 txtContent.setText(mTodo.getContent());
+				 txtContent.setTextColor(mcontext.getResources().getColor(R.color.grayb));
 			 }
 
 			 LinearLayout linearPhoto = (LinearLayout)convertView.findViewById(R.id.linearPhoto);
@@ -420,10 +420,10 @@ public class PhotoListAdapter extends ArrayAdapter<Todo> {
 		};
 	
 		/**
-		 * Shares APPDIR/<strImgDir> as an image. On N and later the file is first copied into
+		 * Shares APPDIR/<imgFileName> as an image. On N and later the file is first copied into
 		 * files/work so the FileProvider can serve it.
 		 */
-		private void execMail(String strImgDir) {
+		private void execMail(String imgFileName) {
 
 	        Intent intent = new Intent(Intent.ACTION_SEND);
 	    	
@@ -436,12 +436,12 @@ public class PhotoListAdapter extends ArrayAdapter<Todo> {
 					filePath.mkdirs();
 				}
 
-				UtilFileCmn.copyFile(MainActivity.APPDIR + strImgDir, filePath+"/"+ strImgDir);
-				File file = new File(filePath + "/" + strImgDir );
+				UtilFileCmn.copyFile(MainActivity.APPDIR + imgFileName, filePath+"/"+ imgFileName);
+				File file = new File(filePath + "/" + imgFileName );
 				uri = FileProvider.getUriForFile(mcontext, "info.androidx.photologf.fileprovider", file);
 
 			} else {
-				uri = Uri.parse("file://" + MainActivity.APPDIR + strImgDir);
+				uri = Uri.parse("file://" + MainActivity.APPDIR + imgFileName);
 
 			}
 
