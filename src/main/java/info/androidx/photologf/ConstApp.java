@@ -6,6 +6,6 @@ package info.androidx.photologf;
 public class ConstApp {
 
     // 曜日名の文字列ID 0=日曜..6=土曜
-    public static final int[] WEEKNANME = {R.string.sun, R.string.mon, R.string.tue, R.string.wed,
+    public static final int[] WEEKNAME = {R.string.sun, R.string.mon, R.string.tue, R.string.wed,
             R.string.thu, R.string.fri, R.string.sat};
 }

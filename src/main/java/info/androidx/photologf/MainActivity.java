@@ -1484,7 +1484,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         Intent mail = new Intent(Intent.ACTION_SEND);
         mail.setType("image/jpg");
         Uri fileuri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File filelocalwork = new File(MainActivity.this.getFilesDir() + "/work");
             if (!filelocalwork.exists()) {
                 filelocalwork.mkdirs();
@@ -2007,7 +2007,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                             mTexttitle = (TextView) mViewNow.findViewById(R.id.caltitle07);
                             break;
                     }
-                    mTexttitle.setText(getText(ConstApp.WEEKNANME[wn]));
+                    mTexttitle.setText(getText(ConstApp.WEEKNAME[wn]));
                     if (wn != 0) {
                         if (wn != 6) {
                             mTexttitle.setTextColor(FuncApp.mFont_WeekTitleColor);
@@ -2276,7 +2276,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                 if (requestCode == PHOTON_ID) {
                     // 標準カメラで撮影した画像
                     String filename;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         filename = getFilesDir() + "/work/" + MainActivity.INIFILE + ".jpg";
                     } else {
                         filename = APPDIR + MainActivity.INIFILE + ".jpg";
