@@ -16,7 +16,6 @@ import android.widget.Toast;
 import info.androidx.photologf.util.UtilEtc;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * GridViewレイアウトをもつActivity
