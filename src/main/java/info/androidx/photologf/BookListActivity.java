@@ -120,7 +120,7 @@ public class BookListActivity extends Activity {
 			// クリックした項目
 			mTodo = mAdapter.getItem(index);
 			Intent intent = new Intent(BookListActivity.this, PhotoDetailActivity.class);
-			intent.putExtra("KEY_ROWID", mTodo);
+			intent.putExtra(PhotoDetailActivity.KEY_ROWID, mTodo);
 			startActivityForResult(intent,Activity.RESULT_OK);
 		}
 	};

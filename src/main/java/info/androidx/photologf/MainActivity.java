@@ -414,7 +414,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                 mDialog.dismiss();
                 mTodo = mGalleryRows.get(mSelePicnum);
                 Intent it1 = new Intent(MainActivity.this, PhotoDetailActivity.class);
-                it1.putExtra("KEY_ROWID", mTodo);
+                it1.putExtra(KEY_ROWID, mTodo);
                 startActivityForResult(it1, -1);
             }
         });
@@ -1032,7 +1032,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             mTodo = mAdapter.getItem(position);
             UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
             Intent mainIntent = new Intent(MainActivity.this, PhotoDetailActivity.class);
-            mainIntent.putExtra("KEY_ROWID", mTodo.getRowid());
+            mainIntent.putExtra(KEY_ROWID, mTodo.getRowid());
             startActivityForResult(mainIntent, REQUEST_EDIT);
 
             return false;

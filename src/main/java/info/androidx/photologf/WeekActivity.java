@@ -104,7 +104,7 @@ public class WeekActivity extends Activity {
             UtilEtc.exeVibrator(WeekActivity.this, FuncApp.mIsVibrate);
             mTodo = mAdapter.getItem(index);
             Intent intent = new Intent(WeekActivity.this, PhotoDetailActivity.class);
-            intent.putExtra("KEY_ROWID", mTodo);
+            intent.putExtra(PhotoDetailActivity.KEY_ROWID, mTodo);
             startActivityForResult(intent, ACTIVITY_EDIT);
         }
     };
